@@ -1,0 +1,7 @@
+package com.cs.bd.subscribe.abtest;
+
+/**
+ * Declares no fields or methods.
+ */
+class SAbBean634$1 {
+}
