@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import com.facebook.FacebookSdk;
 import com.facebook.ads.AudienceNetworkAds;
 import com.gg0.companysdk.buysdk.GG0BuySDKManager;
-import com.gg0.util.R;
+import com.gg0.firebase.pushicon.R;
 import com.my.GameActivity;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -87,7 +87,7 @@ public class GG0App extends Application {
     }
 
     private void initNoti(){
-        NotiHelper.init(this, GameActivity.class, R.attr.actionBarDivider, new NotiHelper.ClickListener() {
+        NotiHelper.init(this, GameActivity.class, R.drawable.firebase_push_icon, new NotiHelper.ClickListener() {
             @Override
             public void callback(String datas) {
                 NotificationDataHandler.handle(datas);

@@ -1,0 +1,49 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.my.GameActivity;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import noti.NotiHelper;
+import stubserver.StubServer;
+
+/**
+ * The program's start under Robolectric (README): the stub server, the app, the launcher activity,
+ * and the calls the Unity game makes, with what comes back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GameExample {
+
+    @Test
+    public void play() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        NotiHelper.init(app, GameActivity.class, com.gg0.firebase.pushicon.R.drawable.firebase_push_icon,
+                event -> System.out.println("notification click: " + event));
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        System.out.println("launched " + game.getClass().getName() + ", Unity host set: " + (UnityPlayer.currentActivity == game));
+
+        NotiHelper.showNotification("Daily reward", "Come back for your coins");
+        Notification posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        System.out.println("notification posted on channel " + posted.getChannelId());
+        app.sendBroadcast(shadowOf(posted.contentIntent).getSavedIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        System.out.println("tap opened " + opened.getComponent().getClassName() + " with noti_firebase=" + opened.hasExtra("noti_firebase"));
+    }
+}
