@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cs.statistic.StatisticsManager;
-import com.cs.statistic.utiltool.Machine;
+import com.cs.bd.commerce.util.Machine;
 import com.unity3d.player.UnityPlayer;
 
 import java.text.SimpleDateFormat;
