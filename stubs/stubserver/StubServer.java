@@ -34,6 +34,7 @@ public class StubServer {
             t.setDaemon(true);
             return t;
         }));
+        server.createContext(SubscribeHandler.PATH, new SubscribeHandler());
         server.start();
         sServer = server;
     }

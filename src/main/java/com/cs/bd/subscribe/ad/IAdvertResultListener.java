@@ -1,0 +1,7 @@
+package com.cs.bd.subscribe.ad;
+
+public interface IAdvertResultListener {
+    void onAdShow(String realModuleId);
+
+    void onAdFail(String realModuleId);
+}
