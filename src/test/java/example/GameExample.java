@@ -8,6 +8,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.gg0.companysdk.statistic.GG0StatisticsManager;
+import com.gg0.companysdk.statistic.GG0StatisticsManagerTest;
 import com.my.GameActivity;
 import com.unity3d.player.UnityPlayer;
 
@@ -45,5 +47,12 @@ public class GameExample {
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(app).getNextStartedActivity();
         System.out.println("tap opened " + opened.getComponent().getClassName() + " with noti_firebase=" + opened.hasExtra("noti_firebase"));
+
+        GG0StatisticsManager.init(app);
+        GG0StatisticsManager.upload103Statistics(1, "level_" + System.nanoTime(), "finish", "1", "main");
+        GG0StatisticsManager.upload19Statistics(false, "200");
+        for (String record : GG0StatisticsManagerTest.awaitRecords("||", 2)) {
+            System.out.println("collector got: " + record);
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.cs.statistic.connect;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.net.Uri;
+import android.text.TextUtils;
 
 import com.cs.statistic.StatisticsManager;
 import com.cs.statistic.beans.PostBean;
@@ -24,6 +26,7 @@ public abstract class BaseConnectHandle {
     public static final String STATISTICS_DATA_CODE = "UTF-8";
     public static final String BASIC_CONTROL = "&is_response_json=1";
     public static final String KEY_USE_NEW_URL = "cfg_commerce_is_new_url";
+    public static final String KEY_CUSTOM_DOMAIN = "cfg_commerce_custom_domain";
 
     public static final int RET_ERRO_NONE = 0;
     public static final int RET_ERRO_EXCEPTION = 1;
@@ -38,6 +41,7 @@ public abstract class BaseConnectHandle {
     protected HttpURLConnection mUrlConn;
 
     private String mHost;
+    private String mCustomUrl; // cfg_commerce_custom_domain 设定的收集地址，设定后所有数据都发到这里
     private boolean mIsUseNewUrl = true; // 默认使用新域名
     private IpSwitchController.IpBean mCurIpBean;
 
@@ -50,6 +54,13 @@ public abstract class BaseConnectHandle {
             mIsUseNewUrl = res.getBoolean(id);
         } catch (Resources.NotFoundException e) {
             mIsUseNewUrl = false;
+        }
+        int domainId = res.getIdentifier(KEY_CUSTOM_DOMAIN, "string", pkgName);
+        if (domainId != 0) {
+            Uri domain = Uri.parse(res.getString(domainId));
+            if (!TextUtils.isEmpty(domain.getScheme()) && !TextUtils.isEmpty(domain.getHost())) {
+                mCustomUrl = domain.getScheme() + "://" + domain.getEncodedAuthority() + URL_SUFFIX;
+            }
         }
     }
 
@@ -122,7 +133,10 @@ public abstract class BaseConnectHandle {
             URL url = null;
             String topdataUrl = UPLOAD_TOPDATA_URL;
             String updateUrl = UPLOAD_UPDATE_URL;
-            if (StatisticsManager.getInstance(mContext).getDebugMode()) {
+            if (mCustomUrl != null) {
+                mHost = mCustomUrl;
+                url = new URL(pb.mFunId == 19 ? mHost + BASIC_CONTROL : mHost);
+            } else if (StatisticsManager.getInstance(mContext).getDebugMode()) {
                 mHost = host == null ? POST_DATA_DEBUG_URL : host;
                 url = new URL(mHost);
             } else {

@@ -55,6 +55,7 @@ public class GG0StatisticsManager {
             Log.i("GG0StatisticsManager", "You have already inited.");
             return;
         }
+        context = c.getApplicationContext();
         // Throws ClassCastException if the application context is not an Application.
         StatisticsManager.enableApplicationStateStatistic((Application) c.getApplicationContext());
         StatisticsManager.initBasicInfo(c.getPackageName(), "200", c.getPackageName() + ".staticsdkprovider");
@@ -78,7 +79,7 @@ public class GG0StatisticsManager {
 
 
     /**
-     * Uses the static context field, not the Context that was passed to init.
+     * Uses the static context field, which init sets.
      */
     public static void enableLog(boolean v) {
         StatisticsManager.getInstance(context).enableLog(v);
@@ -91,8 +92,8 @@ public class GG0StatisticsManager {
 
 
     /**
-     * Event name is "jb_" plus the trimmed sO, so sO must be non-null; only oC is sent, under
-     * "ret".
+     * Event name is "jb_" plus the trimmed sO, so sO must be non-null; the event carries only oC,
+     * under "ret", and the log 101 record carries the fields as key=value pairs.
      */
     public static void upload101Statistics(int fId, String sO, String oC, String oR, String eT, boolean isSocialEntrance) {
 
@@ -108,10 +109,13 @@ public class GG0StatisticsManager {
 
         params.put("ret", oC);
         j.a("jb_" + sO.trim(), params);
+        StatisticsManager.getInstance(context).uploadStaticData(101, fId,
+                buildString(keys, String.valueOf(fId), sO, oC, oR, eT), null);
     }
 
     /**
-     * Same payload as upload101Statistics: event "jb_" plus trimmed sO, with oC under "ret".
+     * Same payload as upload101Statistics: event "jb_" plus trimmed sO, with oC under "ret", and a
+     * log 103 record.
      */
     public static void upload103Statistics(int fId, String sO, String oC, String oR, String eT) {
         List<String> keys = new ArrayList<String>();
@@ -127,6 +131,8 @@ public class GG0StatisticsManager {
 
         params.put("ret", oC);
         j.a("jb_" + sO.trim(), params);
+        StatisticsManager.getInstance(context).uploadStaticData(103, fId,
+                buildString(keys, String.valueOf(fId), sO, oC, oR, eT), null);
     }
 
     /**
@@ -170,7 +176,7 @@ public class GG0StatisticsManager {
 
 
     /**
-     * Event "jb_" plus trimmed sO, with oC under "ret"; pO and adid are not sent.
+     * Event "jb_" plus trimmed sO, with oC under "ret"; the log 105 record also carries pO and adid.
      */
     public static void upload105Statistics(int fId, String sO, String oC, String oR, String eT, String pO, String adid) {
 
@@ -189,6 +195,8 @@ public class GG0StatisticsManager {
 
         params.put("ret", oC);
         j.a("jb_" + sO.trim(), params);
+        StatisticsManager.getInstance(context).uploadStaticData(105, fId,
+                buildString(keys, String.valueOf(fId), sO, oC, oR, eT, null, null, pO, adid), null);
     }
 
     /**
