@@ -34,6 +34,7 @@ public class StubServer {
             t.setDaemon(true);
             return t;
         }));
+        server.createContext(AbTestHandler.PATH, new AbTestHandler());
         server.start();
         sServer = server;
     }

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.cs.bd.ad.http.decrypt.Base64Util;
 import com.cs.bd.ad.manager.AdSdkManager;
-import com.cs.bd.utils.DomainHelper;
+
+import flow.frame.util.DomainHelper;
 
 /**
  * Every getter resolves in the same order. A valid DomainHelper domain wins; otherwise

@@ -114,12 +114,12 @@ public class DrawUtils {
 	 */
 	public static int px2sp(float pxValue) {
 		// The cast truncates with no rounding step.
-		return (int) (pxValue / sDensity);
+		return (int) (pxValue / sFontDensity);
 	}
 
 	
 	public static int sp2px(float spValue) {
-		return (int) (spValue * sDensity);
+		return (int) (spValue * sFontDensity);
 	}
 
 
@@ -259,7 +259,7 @@ public class DrawUtils {
 	 * @return
 	 */
 	public static boolean isLandScreen() {
-		return sRealHeightPixels > sRealWidthPixels;
+		return sRealWidthPixels > sRealHeightPixels;
 	}
 
 	/**

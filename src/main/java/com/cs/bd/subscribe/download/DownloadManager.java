@@ -2,12 +2,13 @@ package com.cs.bd.subscribe.download;
 
 import android.content.Context;
 
-import com.cs.bd.commerce.util.NetUtil;
 import com.cs.bd.commerce.util.io.FileUtil;
 import com.cs.bd.subscribe.receiver.NetWorkStateReceiver;
 import com.cs.bd.subscribe.statistic.Statistics;
 import com.cs.bd.subscribe.util.Logger;
 import com.cs.bd.subscribe.util.SystemUtils;
+
+import flow.frame.util.NetUtil;
 
 import java.io.File;
 import java.util.List;

@@ -9,8 +9,9 @@ import android.net.Network;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import com.cs.bd.commerce.util.NetUtil;
 import com.cs.bd.subscribe.util.Logger;
+
+import flow.frame.util.NetUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -10,9 +10,7 @@ import com.cs.bd.ad.http.decrypt.Des;
 import com.cs.bd.ad.manager.AdSdkManager;
 import com.cs.bd.commerce.util.LogUtils;
 import com.cs.bd.commerce.util.Machine;
-import com.cs.bd.product.Product;
 import com.cs.bd.statistics.AvoidStatistic;
-import com.cs.bd.utils.DomainHelper;
 import com.cs.bd.utils.NetworkUtils;
 import com.cs.bd.utils.ResourcesFinder;
 import com.cs.bd.utils.RootTools;
@@ -20,6 +18,9 @@ import com.cs.bd.utils.StringUtils;
 import com.cs.utils.net.IConnectListener;
 import com.cs.utils.net.request.THttpRequest;
 import com.cs.utils.net.response.IResponse;
+
+import flow.frame.util.ContextUtil;
+import flow.frame.util.DomainHelper;
 
 import java.util.HashMap;
 
@@ -83,7 +84,7 @@ public class AvoidHttpHandler extends AdHttpPostHandlerForNet implements IConnec
 	private int getCid() {
 		int cid = StringUtils.toInteger(AdSdkManager.getInstance().getCid(), -1);
 		if (cid < 1) {
-			ResourcesFinder resourcesFinder = new ResourcesFinder(Product.getHostContext(mContext));
+			ResourcesFinder resourcesFinder = new ResourcesFinder(ContextUtil.getHostContext(mContext));
 			String cidStr = null;
 			try {
 				cidStr = resourcesFinder.getString("cfg_commerce_cid");

@@ -10,7 +10,26 @@ import org.apache.http.util.ByteArrayBuffer;
 public class BitmapDecoder {
     public static Bitmap decodeByteArray(byte[] b, int offset, int len, int reqWidth, int reqHeight) {
         Bitmap bitmap = null;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(b, offset, len, options);
+        
+        if (options.outWidth > 0 && options.outHeight > 0) {
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = sampleSize(options, reqWidth, reqHeight);
+            bitmap = BitmapFactory.decodeByteArray(b, offset, len, options);
+        }
+        
         return bitmap;
+    }
+
+    /**
+     * The ratio rule of the one-side variants, taken for the side that shrinks less, so that the
+     * result still covers both requested sides.
+     */
+    private static int sampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        int size = Math.min(options.outWidth / reqWidth, options.outHeight / reqHeight);
+        return size > 0 ? size : 1;
     }
     
     public static Bitmap decodeByteArrayByHeight(byte[] b, int offset, int len, int reqHeight) {
@@ -54,6 +73,16 @@ public class BitmapDecoder {
     
     public static Bitmap decodeFile(String pathName, int reqWidth, int reqHeight) {
         Bitmap bitmap = null;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(pathName, options);
+        
+        if (options.outWidth > 0 && options.outHeight > 0) {
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = sampleSize(options, reqWidth, reqHeight);
+            bitmap = BitmapFactory.decodeFile(pathName, options);
+        }
+        
         return bitmap;
     }
     

@@ -6,7 +6,7 @@ import com.cs.bd.ad.sdk.TouTiaoAdCfg;
 import com.cs.bd.ad.sdk.adsrc.AdLoader;
 import com.cs.bd.ad.sdk.adsrc.AdSrcCfg;
 import com.cs.bd.ad.sdk.adsrc.IAdLoadListener;
-import com.cs.bd.utils.DrawUtils;
+import com.cs.bd.commerce.util.DrawUtils;
 
 /**
  * Template for Pangle loaders. load() builds the AdSlot.Builder from config, and subclasses only

@@ -6,16 +6,16 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.cs.bd.commerce.util.CustomAlarm;
-import com.cs.bd.commerce.util.NetUtil;
 import com.cs.bd.luckydog.core.LuckyDogCore;
-import com.cs.bd.luckydog.core.helper.AlarmProxy;
 import com.cs.bd.luckydog.core.util.LogUtils;
+import com.cs.bd.utils.AlarmProxy;
 
 import flow.frame.lib.AbHelper;
 import flow.frame.lib.IAbHelper;
 import flow.frame.receiver.NetworkReceiver;
 import flow.frame.util.BasePref;
 import flow.frame.util.JSON;
+import flow.frame.util.NetUtil;
 
 import java.util.concurrent.TimeUnit;
 
