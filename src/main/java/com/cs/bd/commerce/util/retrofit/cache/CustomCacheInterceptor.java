@@ -18,8 +18,8 @@ import okhttp3.internal.Util;
 
 /**
  * Caches GET answers by the caller's rules rather than the server's headers. Entries are filed
- * under the cache key when it is a URL (so several URLs can share one entry), else under the
- * request's URL. The cache control's max-age plus max-stale is how old a cached answer may be
+ * under the cache key (so several URLs can share one entry), or under the request's URL when
+ * there is no key. The cache control's max-age plus max-stale is how old a cached answer may be
  * (no max-age: any age), no-cache skips the cache, and only-if-cached never asks the network.
  */
 public class CustomCacheInterceptor implements Interceptor {
@@ -61,8 +61,14 @@ public class CustomCacheInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        HttpUrl keyUrl = mCacheKey != null ? HttpUrl.parse(mCacheKey) : null;
-        Request keyRequest = request.newBuilder().url(keyUrl != null ? keyUrl : request.url()).build();
+        HttpUrl keyUrl = request.url();
+        if (mCacheKey != null) {
+            keyUrl = HttpUrl.parse(mCacheKey);
+            if (keyUrl == null) {
+                keyUrl = new HttpUrl.Builder().scheme("http").host("cache.key").addPathSegment(mCacheKey).build();
+            }
+        }
+        Request keyRequest = request.newBuilder().url(keyUrl).build();
         Response cached = mCacheType != CacheType.cache_only_net ? mCache.get(keyRequest) : null;
         if (cached != null && isFresh(cached)) {
             return fromCache(request, cached);
