@@ -66,7 +66,7 @@ public abstract class Task<Param, Result> {
         return new CoreTask<Param, Void, Result>() {
             @Override
             protected Result doInBack(Param param) throws Throwable {
-                return exec(param);
+                return Task.this.exec(param);
             }
         }.setExecutor(executor);
     }

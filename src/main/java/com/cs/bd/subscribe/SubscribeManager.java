@@ -54,7 +54,7 @@ import com.cs.bd.subscribe.statistic.Statistics;
 import com.cs.bd.subscribe.statistic.Statistics59Interface;
 import com.cs.bd.subscribe.statistic.pay.Statistc59;
 import com.cs.bd.subscribe.util.Logger;
-import com.cs.bd.subscribe.util.ResourcesFinder;
+import flow.frame.util.ResourcesFinder;
 import com.cs.bd.subscribe.util.gp.GAId;
 
 import java.io.IOException;

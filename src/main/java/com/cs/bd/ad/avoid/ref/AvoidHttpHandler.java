@@ -14,7 +14,7 @@ import com.cs.bd.product.Product;
 import com.cs.bd.statistics.AvoidStatistic;
 import com.cs.bd.utils.DomainHelper;
 import com.cs.bd.utils.NetworkUtils;
-import com.cs.bd.utils.ResourcesFinder;
+import flow.frame.util.ResourcesFinder;
 import com.cs.bd.utils.RootTools;
 import com.cs.bd.utils.StringUtils;
 import com.cs.utils.net.IConnectListener;

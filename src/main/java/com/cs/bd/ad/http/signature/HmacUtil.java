@@ -7,6 +7,8 @@ import java.security.NoSuchAlgorithmException;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import flow.frame.http.signature.HmacAlgorithms;
+
 public class HmacUtil {
 
     private static byte[] getBytes( final String string, final Charset charset ) {

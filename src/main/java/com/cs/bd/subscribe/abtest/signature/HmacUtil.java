@@ -7,6 +7,8 @@ import java.security.NoSuchAlgorithmException;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import flow.frame.http.signature.HmacAlgorithms;
+
 /**
  * Builds HMAC-SHA256 digests from string or byte keys.
  */

@@ -45,7 +45,7 @@ import com.cs.bd.subscribe.officialstyle.R;
 import com.cs.bd.subscribe.statistic.Statistics59Interface;
 import com.cs.bd.subscribe.statistic.StatisticsInterface;
 import com.cs.bd.subscribe.util.Logger;
-import com.cs.bd.subscribe.util.ResourcesFinder;
+import flow.frame.util.ResourcesFinder;
 
 import java.util.ArrayList;
 import java.util.Collections;

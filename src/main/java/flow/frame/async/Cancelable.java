@@ -1,0 +1,5 @@
+package flow.frame.async;
+
+public interface Cancelable {
+    void cancel();
+}

@@ -1,0 +1,5 @@
+package flow.frame.util.callback;
+
+public interface Callback<T> {
+    void onCall(T t);
+}

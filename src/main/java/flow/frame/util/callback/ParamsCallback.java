@@ -1,0 +1,5 @@
+package flow.frame.util.callback;
+
+public interface ParamsCallback<T, Params> {
+    void onCall(T t, Params params);
+}
