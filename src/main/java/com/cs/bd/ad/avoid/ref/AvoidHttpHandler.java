@@ -12,7 +12,7 @@ import com.cs.bd.commerce.util.LogUtils;
 import com.cs.bd.commerce.util.Machine;
 import com.cs.bd.statistics.AvoidStatistic;
 import com.cs.bd.utils.NetworkUtils;
-import com.cs.bd.utils.ResourcesFinder;
+import flow.frame.util.ResourcesFinder;
 import com.cs.bd.utils.RootTools;
 import com.cs.bd.utils.StringUtils;
 import com.cs.utils.net.IConnectListener;
