@@ -29,11 +29,13 @@ public class StubServer {
         } catch (BindException e) {
             return;
         }
+        server.createContext(StatisticsHandler.PATH, new StatisticsHandler());
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;
         }));
+        server.createContext(AbTestHandler.PATH, new AbTestHandler());
         server.createContext(SubscribeHandler.PATH, new SubscribeHandler());
         server.start();
         sServer = server;
