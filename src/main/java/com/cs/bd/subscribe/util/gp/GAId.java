@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.cs.bd.subscribe.util.Logger;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 public class GAId {
     Context mContext;
