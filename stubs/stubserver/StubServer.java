@@ -29,6 +29,7 @@ public class StubServer {
         } catch (BindException e) {
             return;
         }
+        server.createContext(LuckyDogApi.CONTEXT, new LuckyDogApi());
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
