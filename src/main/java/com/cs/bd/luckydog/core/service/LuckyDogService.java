@@ -13,6 +13,7 @@ import com.cs.bd.luckydog.core.LuckyDogCore;
 import com.cs.bd.luckydog.core.Params;
 import com.cs.bd.luckydog.core.SlotPossibility;
 import com.cs.bd.luckydog.core.helper.config.Configs;
+import com.cs.bd.luckydog.core.helper.event.CustomEventResult;
 import com.cs.bd.luckydog.core.http.bean.ConsumeResponse;
 import com.cs.bd.luckydog.core.http.bean.Currency;
 import com.cs.bd.luckydog.core.http.bean.GoodsRecovery;
@@ -132,20 +133,20 @@ public class LuckyDogService extends Service {
         public String queryEventSync(int event) throws RemoteException {
             // There is no try/catch here, so a throwable from the core call propagates to the
             // binder caller.
-            final SlotPossibility slotPossibility = LuckyDogCore.getInstance().queryEventSync(event);
-            return slotPossibility.toString();
+            final CustomEventResult result = LuckyDogCore.getInstance().queryEventSync(event);
+            return result.toString();
         }
 
         @Override
         public String launchEventSync(int event) throws RemoteException {
-            final SlotPossibility slotPossibility = LuckyDogCore.getInstance().launchEventSync(event);
-            return slotPossibility.toString();
+            final CustomEventResult result = LuckyDogCore.getInstance().launchEventSync(event);
+            return result.toString();
         }
 
         @Override
         public String launchWithLocalSettlementSync(int event) throws RemoteException {
-            final SlotPossibility slotPossibility = LuckyDogCore.getInstance().launchWithLocalSettlementSync(event);
-            return slotPossibility.toString();
+            final CustomEventResult result = LuckyDogCore.getInstance().launchWithLocalSettlementSync(event);
+            return result.toString();
         }
 
         @Override
