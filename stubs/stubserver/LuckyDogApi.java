@@ -118,22 +118,24 @@ public class LuckyDogApi implements HttpHandler {
                 send(ex, 500, "");
                 return;
             }
+            if (path.endsWith("/upload")) {
+                send(ex, 200, upload(body, ex.getRequestHeaders().getFirst("Content-Type")));
+                return;
+            }
             String did = deviceId(query.get("device"));
             synchronized (this) {
                 restock(System.currentTimeMillis());
                 Account account = account(did);
-                JsonObject req = body.length > 0 && !path.endsWith("/upload")
+                JsonObject req = body.length > 0
                         ? JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
-                send(ex, 200, route(ex.getRequestMethod(), path, query, req, body, account,
-                        ex.getRequestHeaders().getFirst("Content-Type")));
+                send(ex, 200, route(ex.getRequestMethod(), path, query, req, account));
             }
         } catch (Exception e) {
             send(ex, 400, envelope(BAD_REQUEST, null));
         }
     }
 
-    private String route(String method, String path, Map<String, String> query, JsonObject req, byte[] body,
-                         Account a, String contentType) throws Exception {
+    private String route(String method, String path, Map<String, String> query, JsonObject req, Account a) {
         boolean post = "POST".equals(method);
         switch (path) {
             case "/api/v1/lottery":
@@ -164,8 +166,6 @@ public class LuckyDogApi implements HttpHandler {
             case "/api/v1/feedback":
                 a.feedbacks.add(req);
                 return envelope(OK, null);
-            case "/api/v1/upload":
-                return upload(body, contentType);
             default:
                 return envelope(BAD_REQUEST, null);
         }

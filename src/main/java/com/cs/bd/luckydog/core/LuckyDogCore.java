@@ -42,7 +42,7 @@ import com.cs.bd.luckydog.core.http.bean.WinAward;
 import com.cs.bd.luckydog.core.service.ConsumeParamsParcel;
 import com.cs.bd.luckydog.core.service.RedeemParamsParcel;
 import com.cs.bd.luckydog.core.statistic.Statistics;
-import com.cs.bd.luckydog.core.util.ActivityListenerImpl;
+import flow.frame.util.ActivityListenerImpl;
 import com.cs.bd.luckydog.core.util.LogUtils;
 import com.cs.bd.luckydog.core.util.Utils;
 

@@ -24,7 +24,7 @@ import com.cs.bd.luckydog.core.service.ConsumeParamsParcel;
 import com.cs.bd.luckydog.core.service.InterBinder;
 import com.cs.bd.luckydog.core.service.LuckyDogService;
 import com.cs.bd.luckydog.core.service.RedeemParamsParcel;
-import com.cs.bd.luckydog.core.util.ActivityListenerImpl;
+import flow.frame.util.ActivityListenerImpl;
 import com.cs.bd.luckydog.core.util.LogUtils;
 import com.cs.bd.luckydog.core.util.Utils;
 

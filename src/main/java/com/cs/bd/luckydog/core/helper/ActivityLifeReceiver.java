@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.support.annotation.IntDef;
 import android.text.TextUtils;
 
-import com.cs.bd.luckydog.core.util.ActivityListenerImpl;
+import flow.frame.util.ActivityListenerImpl;
 
 import flow.frame.receiver.BaseReceiver;
 import flow.frame.receiver.BroadcastUtil;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.cs.bd.commerce.util.CustomAlarm;
 import com.cs.bd.commerce.util.NetUtil;
 import com.cs.bd.luckydog.core.LuckyDogCore;
-import com.cs.bd.luckydog.core.helper.AlarmProxy;
+import com.cs.bd.utils.AlarmProxy;
 import com.cs.bd.luckydog.core.util.LogUtils;
 
 import flow.frame.lib.AbHelper;

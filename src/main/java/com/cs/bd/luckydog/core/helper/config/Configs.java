@@ -77,15 +77,15 @@ public class Configs {
 
 
     public AbConfig getAbConfig() {
-        return cache.get(AbConfig.class);
+        return (AbConfig) cache.get(AbConfig.class);
     }
 
     public CtrlConfig getCtrlConfig() {
-        return cache.get(CtrlConfig.class);
+        return (CtrlConfig) cache.get(CtrlConfig.class);
     }
 
     public EarnConfig getEarnConfig() {
-        return cache.get(EarnConfig.class);
+        return (EarnConfig) cache.get(EarnConfig.class);
     }
 
     public SymmetricEncryptor getEncryptor() {

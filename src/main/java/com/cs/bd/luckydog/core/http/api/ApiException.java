@@ -1,6 +1,6 @@
 package com.cs.bd.luckydog.core.http.api;
 
-import com.cs.bd.luckydog.core.http.HttpException;
+import flow.frame.http.HttpException;
 
 /**
  * API 报错例外

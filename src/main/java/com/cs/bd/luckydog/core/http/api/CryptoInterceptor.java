@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.cs.bd.luckydog.core.LuckyDogCore;
 import com.cs.bd.luckydog.core.http.MediaTypes;
 import com.cs.bd.luckydog.core.http.signature.Base64;
-import com.cs.bd.luckydog.core.http.signature.HmacUtil;
+import flow.frame.http.signature.HmacUtil;
 import com.cs.bd.luckydog.core.util.LogUtils;
 
 import java.io.IOException;
