@@ -30,6 +30,7 @@ public class StubServer {
             return;
         }
         server.createContext(LuckyDogApi.CONTEXT, new LuckyDogApi());
+        server.createContext(StatisticsHandler.PATH, new StatisticsHandler());
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
