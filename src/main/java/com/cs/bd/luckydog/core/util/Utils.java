@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Patterns;
 
+import com.cs.bd.luckydog.core.http.bean.AbsAwardBean;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -66,5 +68,18 @@ public class Utils {
 
     public static boolean checkValidEmail(String email) {
         return isValidEmail(email);
+    }
+
+    /**
+     * An award's value as shown: cash with its currency symbol and two decimals, points as a whole
+     * number.
+     */
+    public static String formatVal(AbsAwardBean award) {
+        BigDecimal val = new BigDecimal(award.getVal());
+        if (award.getValType() == AbsAwardBean.VAL_TYPE_CASH) {
+            String symbol = award.getCurrencySymbol();
+            return (symbol != null ? symbol : "") + formatCurrency(val);
+        }
+        return formatToken(val);
     }
 }
