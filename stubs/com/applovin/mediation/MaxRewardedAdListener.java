@@ -1,0 +1,13 @@
+/*
+ * Stand-in for AppLovin MAX's com.applovin.mediation.MaxRewardedAdListener: a rewarded ad's
+ * callbacks.
+ */
+package com.applovin.mediation;
+
+public interface MaxRewardedAdListener extends MaxAdListener {
+    void onRewardedVideoStarted(MaxAd ad);
+
+    void onRewardedVideoCompleted(MaxAd ad);
+
+    void onUserRewarded(MaxAd ad, MaxReward reward);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for AppLovin's com.applovin.sdk.AppLovinSdkSettings: the SDK's settings.
+ */
+package com.applovin.sdk;
+
+public class AppLovinSdkSettings {
+    private boolean mTestAdsEnabled;
+
+    AppLovinSdkSettings() {
+    }
+
+    public void setTestAdsEnabled(boolean enabled) {
+        mTestAdsEnabled = enabled;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for MoPub's com.mopub.common.SdkInitializationListener: told when start-up is done.
+ */
+package com.mopub.common;
+
+public interface SdkInitializationListener {
+    void onInitializationFinished();
+}

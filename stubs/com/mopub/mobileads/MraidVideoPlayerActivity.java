@@ -1,0 +1,10 @@
+/*
+ * Stand-in for MoPub's com.mopub.mobileads.MraidVideoPlayerActivity: an activity MoPub shows ads in (only its class is
+ * named).
+ */
+package com.mopub.mobileads;
+
+import android.app.Activity;
+
+public class MraidVideoPlayerActivity extends Activity {
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for GDT's com.qq.e.ads.nativ.NativeADUnifiedListener: the result of a native request.
+ */
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+public interface NativeADUnifiedListener {
+    void onADLoaded(List<NativeUnifiedADData> ads);
+
+    void onNoAD(AdError error);
+}

@@ -1,0 +1,39 @@
+/*
+ * Part of core.xmate.db (small ORM over Android SQLite): one row of a query, column name to value.
+ */
+package core.xmate.db.table;
+
+import android.database.Cursor;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class DbModel {
+    private final Map<String, String> mValues = new HashMap<>();
+
+    public static DbModel from(Cursor cursor) {
+        DbModel model = new DbModel();
+        for (int i = 0; i < cursor.getColumnCount(); i++) {
+            model.mValues.put(cursor.getColumnName(i), cursor.getString(i));
+        }
+        return model;
+    }
+
+    public String getString(String column) {
+        return mValues.get(column);
+    }
+
+    public int getInt(String column) {
+        return (int) getLong(column);
+    }
+
+    public long getLong(String column) {
+        String value = mValues.get(column);
+        return value == null ? 0 : Long.parseLong(value);
+    }
+
+    public double getDouble(String column) {
+        String value = mValues.get(column);
+        return value == null ? 0 : Double.parseDouble(value);
+    }
+}
