@@ -1,5 +1,7 @@
 package com.cs.bd.ad.http.signature;
 
+import flow.frame.http.signature.HmacAlgorithms;
+
 import java.nio.charset.Charset;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;

@@ -1,0 +1,5 @@
+package com.cs.bd.ad.http.decrypt;
+
+public interface Decrypt {
+    String decrypt(String content);
+}
