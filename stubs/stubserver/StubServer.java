@@ -30,6 +30,7 @@ public class StubServer {
             return;
         }
         server.createContext(StatisticsHandler.PATH, new StatisticsHandler());
+        AdServerHandler.register(server);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);

@@ -8,7 +8,7 @@ import flow.frame.async.Threads;
 /**
  * 自身包装了广告 回调监听类的监听类
  */
-public class AdSdkListenerImpl implements AdSdkManager.ILoadAdvertDataListener {
+public class AdSdkListenerImpl implements AdSdkManager.IVLoadAdvertDataListener {
     /**
      * Every SDK callback reaches this listener on the main thread. It is called directly when
      * already on the main thread and posted otherwise, so a posted call runs after the current one
@@ -100,6 +100,20 @@ public class AdSdkListenerImpl implements AdSdkManager.ILoadAdvertDataListener {
                 @Override
                 public void run() {
                     mIAdListener.onAdShowed(adObject);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onVideoPlayFinish(final Object adObject) {
+        if (Threads.isMainThread()) {
+            mIAdListener.onVideoPlayFinish(adObject);
+        } else {
+            Threads.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mIAdListener.onVideoPlayFinish(adObject);
                 }
             });
         }

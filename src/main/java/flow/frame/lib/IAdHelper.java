@@ -159,9 +159,6 @@ public interface IAdHelper {
 
         void onAdShowed(Object adObject);
 
-        /**
-         * AdSdkListenerImpl never forwards this callback.
-         */
         void onVideoPlayFinish(Object adObject);
     }
 

@@ -5,9 +5,8 @@ import android.content.Context;
 import com.cs.statistic.StatisticsManager;
 
 /**
- * The ad SDK's operation events in the statistics SDK's protocol 105: one "||"-joined line of
- * function id, sender, operation code and result, entrance, tab, position, associated object,
- * ad id and remark.
+ * The ad SDK's operation events in the statistics SDK's protocol 105: one line of "name=value"
+ * fields joined by "||", as BaseSeq103OperationStatistic writes them.
  */
 public class BaseSeq105OperationStatistic {
     public static final int OPERATION_LOG_SEQ = 105;
@@ -22,19 +21,10 @@ public class BaseSeq105OperationStatistic {
     public static void uploadSqe105StatisticData(Context context, int funId, String sender, String optionCode,
                                                  int optionResult, String entrance, String tabCategory,
                                                  String position, String associatedObj, String aId, String remark) {
-        String data = join(funId, sender, optionCode, optionResult, entrance, tabCategory, position,
-                associatedObj, aId, remark);
+        String data = "funID=" + funId + "||sender=" + sender + "||operationCode=" + optionCode
+                + "||operationResult=" + optionResult + "||entrance=" + entrance + "||tabId=" + tabCategory
+                + "||position=" + position + "||associatedObj=" + associatedObj + "||aid=" + aId
+                + "||remark=" + remark;
         StatisticsManager.getInstance(context).uploadStaticData(OPERATION_LOG_SEQ, funId, data, null);
-    }
-
-    static String join(Object... fields) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < fields.length; i++) {
-            if (i > 0) {
-                sb.append("||");
-            }
-            sb.append(fields[i] != null ? fields[i] : "");
-        }
-        return sb.toString();
     }
 }

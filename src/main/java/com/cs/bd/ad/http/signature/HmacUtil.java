@@ -1,7 +1,5 @@
 package com.cs.bd.ad.http.signature;
 
-import flow.frame.http.signature.HmacAlgorithms;
-
 import java.nio.charset.Charset;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
