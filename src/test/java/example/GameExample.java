@@ -8,6 +8,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.cs.bd.ad.manager.AdSdkManager;
+import com.gg0.companysdk.adssdk.GG0AdsManager;
 import com.gg0.companysdk.statistic.GG0StatisticsManager;
 import com.gg0.companysdk.statistic.GG0StatisticsManagerTest;
 import com.my.GameActivity;
@@ -54,5 +56,8 @@ public class GameExample {
         for (String record : GG0StatisticsManagerTest.awaitRecords("||", 2)) {
             System.out.println("collector got: " + record);
         }
+
+        GG0AdsManager.init();
+        System.out.println("ad SDK started, cid " + AdSdkManager.getInstance().getCid() + ", channel " + AdSdkManager.getInstance().getChannel());
     }
 }

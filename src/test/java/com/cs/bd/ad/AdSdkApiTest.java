@@ -1,0 +1,94 @@
+package com.cs.bd.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.cs.bd.ad.bean.AdModuleInfoBean;
+import com.cs.bd.ad.manager.AdSdkManager;
+import com.cs.bd.ad.params.AdSdkParamsBuilder;
+import com.gg0.companysdk.adssdk.GG0AdsManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AdSdkApiTest {
+    private Activity mActivity;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        mActivity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Job 4: the game's GG0AdsManager.init starts the SDK with the host's cid and channel. */
+    @Test
+    public void gameInitStartsTheSdk() {
+        GG0AdsManager.init(mActivity);
+        AdSdkManager manager = AdSdkManager.getInstance();
+        assertTrue(manager.isInit());
+        assertEquals("1", manager.getCid());
+        assertEquals("200", manager.getChannel());
+    }
+
+    /** A source no loader serves is passed over for the next; an unknown module fails. */
+    @Test
+    public void loadTriesTheSourcesInOrder() throws Exception {
+        GG0AdsManager.init(mActivity);
+        final Result failOver = load(9005);
+        assertTrue(AdTests.await(() -> failOver.mBean != null || failOver.mFail != null));
+        assertEquals(64, failOver.mBean.getModuleDataItemBean().getAdvDataSource());
+        assertEquals(90052, failOver.mBean.getModuleDataItemBean().getModuleId());
+        assertEquals("stub-tt-banner-9005", failOver.mBean.getSdkAdSourceAdInfoBean().getAdViewList().get(0).getAppKey());
+
+        final Result unknown = load(12345);
+        assertTrue(AdTests.await(() -> unknown.mBean != null || unknown.mFail != null));
+        assertEquals(Integer.valueOf(AdSdkManager.ERROR_NO_SOURCE), unknown.mFail);
+    }
+
+    private Result load(int moduleId) {
+        Result result = new Result();
+        AdSdkApi.loadAdBean(new AdSdkParamsBuilder.Builder(mActivity, moduleId, null, result).build());
+        return result;
+    }
+
+    static class Result implements AdSdkManager.ILoadAdvertDataListener {
+        volatile AdModuleInfoBean mBean;
+        volatile Integer mFail;
+
+        @Override
+        public void onAdInfoFinish(boolean isCache, AdModuleInfoBean bean) {
+            mBean = bean;
+        }
+
+        @Override
+        public void onAdImageFinish(AdModuleInfoBean bean) {
+        }
+
+        @Override
+        public void onAdShowed(Object adObj) {
+        }
+
+        @Override
+        public void onAdClicked(Object adObj) {
+        }
+
+        @Override
+        public void onAdClosed(Object adObj) {
+        }
+
+        @Override
+        public void onAdFail(int statusCode) {
+            mFail = statusCode;
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package flow.frame.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.FrameLayout;
+
+import com.cs.bd.ad.AdTests;
+import com.gg0.companysdk.statistic.GG0StatisticsManagerTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import flow.frame.ad.opt.admob.AdmobInterstitialOutOpt;
+import flow.frame.ad.opt.admob.AdmobRewardOutOpt;
+import flow.frame.ad.opt.criteo.CriteoBannerOutOpt;
+import flow.frame.ad.opt.tt.TTSplashAdOpt;
+import flow.frame.ad.requester.AdRequester;
+import flow.frame.ad.requester.InterstitialAdRequester;
+import flow.frame.ad.requester.LoadedAd;
+import flow.frame.ad.requester.RewardAdRequester;
+import flow.frame.ad.requester.SplashAdRequester;
+import flow.frame.ad.requester.ViewAdRequester;
+import stubserver.StubServer;
+
+/**
+ * Job 28: the ad framework loads each kind of ad through its network's opt, from the module the
+ * ad config server names, and the ad's events reach the requester's listeners and the statistics.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdHelperTest {
+    private Activity mActivity;
+    private Env mEnv;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        mActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        mEnv = AdTests.env(System.currentTimeMillis() - 2 * 86400000L);
+        StatisticHelper.getInstance(mActivity).autoInit(mEnv);
+        AdHelper.getInstance().autoInit(mActivity, mEnv);
+    }
+
+    @Test
+    public void interstitialShowsAndCloses() throws Exception {
+        InterstitialAdRequester requester = new InterstitialAdRequester("test", mActivity, mEnv, 9001, new AdmobInterstitialOutOpt());
+        Events events = load(requester);
+        assertTrue(requester.show(mActivity, mActivity));
+        assertTrue(AdTests.await(() -> events.has("closed")));
+        assertEquals("[loaded, shown, closed]", events.toString());
+        assertFalse(requester.show(mActivity, mActivity));
+        assertFalse(GG0StatisticsManagerTest.awaitRecords("operationCode=ad_f000||operationResult=1||entrance=null||tabId=8", 1).isEmpty());
+    }
+
+    @Test
+    public void rewardVideoRewards() throws Exception {
+        RewardAdRequester requester = new RewardAdRequester("test", mActivity, mEnv, 9002, new AdmobRewardOutOpt());
+        Events events = load(requester);
+        assertTrue(requester.isLoadedAvailable());
+        assertTrue(requester.show(mActivity, mActivity));
+        assertTrue(AdTests.await(() -> events.has("closed")));
+        assertTrue(events.toString(), events.has("shown") && events.has("video"));
+    }
+
+    @Test
+    public void bannerViewShowsAndIsClicked() throws Exception {
+        ViewAdRequester requester = new ViewAdRequester("test", mActivity, mEnv, 9003, new CriteoBannerOutOpt());
+        Events events = load(requester);
+        FrameLayout container = new FrameLayout(mActivity);
+        mActivity.setContentView(container);
+        requester.onAttachToView(container);
+        assertEquals(1, container.getChildCount());
+        container.getChildAt(0).performClick();
+        assertTrue(AdTests.await(() -> events.has("clicked")));
+        assertFalse(GG0StatisticsManagerTest.awaitRecords("operationCode=ad_a000||operationResult=1||entrance=null||tabId=60", 1).isEmpty());
+    }
+
+    @Test
+    public void splashFillsItsContainer() throws Exception {
+        SplashAdRequester requester = new SplashAdRequester("test", mActivity, mEnv, 9004, new TTSplashAdOpt());
+        Events events = load(requester);
+        FrameLayout container = new FrameLayout(mActivity);
+        mActivity.setContentView(container);
+        assertTrue(requester.fillContainer(container));
+        assertTrue(AdTests.await(() -> events.has("shown")));
+        container.getChildAt(0).performClick();
+        assertTrue(AdTests.await(() -> events.has("clicked")));
+    }
+
+    private static Events load(AdRequester requester) throws Exception {
+        Events events = new Events();
+        requester.add(events);
+        assertTrue(requester.prepare());
+        assertTrue(AdTests.await(() -> requester.isLoaded() || events.has("failed")));
+        assertTrue(events.toString(), requester.isLoaded());
+        return events;
+    }
+
+    static class Events extends AdRequester.Listener {
+        final List<String> mEvents = Collections.synchronizedList(new ArrayList<String>());
+
+        boolean has(String event) {
+            return mEvents.contains(event);
+        }
+
+        @Override
+        public void onAdLoaded(AdRequester requester, LoadedAd loadedAd) {
+            mEvents.add("loaded");
+        }
+
+        @Override
+        public void onAdFailed(AdRequester requester, int errCode) {
+            mEvents.add("failed");
+        }
+
+        @Override
+        public void onAdShown(AdRequester requester) {
+            mEvents.add("shown");
+        }
+
+        @Override
+        public void onAdClicked(AdRequester requester) {
+            mEvents.add("clicked");
+        }
+
+        @Override
+        public void onAdClosed(AdRequester requester) {
+            mEvents.add("closed");
+        }
+
+        @Override
+        public void onAdVideoFinished(AdRequester requester) {
+            mEvents.add("video");
+        }
+
+        @Override
+        public String toString() {
+            return mEvents.toString();
+        }
+    }
+}
