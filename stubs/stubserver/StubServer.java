@@ -31,6 +31,7 @@ public class StubServer {
         }
         server.createContext(LuckyDogApi.CONTEXT, new LuckyDogApi());
         server.createContext(StatisticsHandler.PATH, new StatisticsHandler());
+        AdServerHandler.register(server);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
