@@ -29,7 +29,9 @@ public class StubServer {
         } catch (BindException e) {
             return;
         }
+        server.createContext(LuckyDogApi.CONTEXT, new LuckyDogApi());
         server.createContext(StatisticsHandler.PATH, new StatisticsHandler());
+        AdServerHandler.register(server);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
