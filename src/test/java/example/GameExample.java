@@ -7,11 +7,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.SkuDetails;
 import com.cs.bd.ad.manager.AdSdkManager;
 import com.gg0.companysdk.adssdk.GG0AdsManager;
 import com.gg0.companysdk.statistic.GG0StatisticsManager;
 import com.gg0.companysdk.statistic.GG0StatisticsManagerTest;
+import com.gg0.companysdk.subs.GG0SubsManager;
+import com.gg0.companysdk.subs.GG0SubsManagerTest;
 import com.my.GameActivity;
 import com.unity3d.player.UnityPlayer;
 
@@ -21,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.security.KeyPairGenerator;
 
 import noti.NotiHelper;
 import stubserver.StubServer;
@@ -59,5 +66,17 @@ public class GameExample {
 
         GG0AdsManager.init();
         System.out.println("ad SDK started, cid " + AdSdkManager.getInstance().getCid() + ", channel " + AdSdkManager.getInstance().getChannel());
+
+        // Subscribe: Play lists the game's products, the player has bought none.
+        BillingClient.setTestSkuDetails(BillingClient.SkuType.SUBS, new SkuDetails("{\"productId\":\"fruits_vip_monthly\"}"));
+        GG0SubsManager.init(Base64.encodeToString(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic().getEncoded(), Base64.NO_WRAP));
+        GG0SubsManager.prepareSubscribe(1, "Shop", "OnSubscribeReady");
+        GG0SubsManagerTest.await(() -> UnityPlayer.messages().contains("Shop.OnSubscribeReady()"));
+        GG0SubsManager.onBuyClick("Shop", "OnBuyResult", 1);
+        GG0SubsManagerTest.await(() -> UnityPlayer.messages().contains("Shop.OnBuyResult(USER_CANCELED,null)"));
+        GG0SubsManager.queryAllSubsPurchases("Shop", "OnPurchases");
+        GG0SubsManagerTest.await(() -> UnityPlayer.messages().contains("Shop.OnPurchases(1)"));
+        System.out.println("monthly VIP valid: " + GG0SubsManager.didSubValid("fruits_vip_monthly"));
+        GG0SubsManager.quitSubscribe();
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play Billing Library 1.x's com.android.billingclient.api.BillingClient. It
  * answers as for a user who has paid nothing: setup OK, no purchases, no sku details, and every
- * purchase flow ends USER_CANCELED. Only a test can put a purchase in (setTestPurchases).
+ * purchase flow ends USER_CANCELED. Only a test can put a purchase in (setTestPurchases), or list
+ * the store's products (setTestSkuDetails).
  */
 package com.android.billingclient.api;
 
@@ -17,6 +18,7 @@ import adstub.AdStub;
 
 public class BillingClient {
     private static final Map<String, List<Purchase>> sTestPurchases = new HashMap<>();
+    private static final Map<String, List<SkuDetails>> sTestSkuDetails = new HashMap<>();
 
     private final PurchasesUpdatedListener mListener;
     private boolean mReady;
@@ -40,6 +42,20 @@ public class BillingClient {
                 list.add(purchase);
             }
             sTestPurchases.put(skuType, list);
+        }
+    }
+
+    /**
+     * For tests only (nothing in the app calls it): the store's products of one sku type, whose
+     * details querySkuDetailsAsync answers for the skus asked; none clears them.
+     */
+    public static void setTestSkuDetails(String skuType, SkuDetails... details) {
+        synchronized (sTestSkuDetails) {
+            List<SkuDetails> list = new ArrayList<>();
+            for (SkuDetails detail : details) {
+                list.add(detail);
+            }
+            sTestSkuDetails.put(skuType, list);
         }
     }
 
@@ -74,10 +90,19 @@ public class BillingClient {
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
+        final List<SkuDetails> found = new ArrayList<>();
+        synchronized (sTestSkuDetails) {
+            List<SkuDetails> listed = sTestSkuDetails.get(params.getSkuType());
+            for (SkuDetails detail : listed == null ? new ArrayList<SkuDetails>() : listed) {
+                if (params.getSkusList() != null && params.getSkusList().contains(detail.getSku())) {
+                    found.add(detail);
+                }
+            }
+        }
         AdStub.post(new Runnable() {
             @Override
             public void run() {
-                listener.onSkuDetailsResponse(BillingResponse.OK, new ArrayList<SkuDetails>());
+                listener.onSkuDetailsResponse(BillingResponse.OK, found);
             }
         });
     }

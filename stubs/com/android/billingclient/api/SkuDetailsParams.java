@@ -10,6 +10,14 @@ public class SkuDetailsParams {
     private List<String> mSkus;
     private String mType;
 
+    public List<String> getSkusList() {
+        return mSkus;
+    }
+
+    public String getSkuType() {
+        return mType;
+    }
+
     public static Builder newBuilder() {
         return new Builder();
     }

@@ -227,7 +227,7 @@ public class V3Billing extends Billing implements PurchasesUpdatedListener {
             @Override
             public void run() {
                 Logger.d("Launching in-app consume request.");
-                mBillingClient.consumeAsync(purchaseToken, new ConsumeResponseListener() {
+                mBillingClient.consumeAsync(purchaseToken, new com.android.billingclient.api.ConsumeResponseListener() {
                     @Override
                     public void onConsumeResponse(int responseCode, String purchaseToken) {
                         listener.onConsumeResponse(StatusCode.getFromBillingResponse(responseCode), purchaseToken);
@@ -367,7 +367,7 @@ public class V3Billing extends Billing implements PurchasesUpdatedListener {
                 SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
                 params.setSkusList(skuList).setType(itemType);
                 mBillingClient.querySkuDetailsAsync(params.build(),
-                        new SkuDetailsResponseListener() {
+                        new com.android.billingclient.api.SkuDetailsResponseListener() {
                             @Override
                             public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
                                 StatusCode code = StatusCode.getFromBillingResponse(responseCode);
