@@ -25,6 +25,7 @@ public class GG0BuySDKManager {
     }
 
     public static void preInit(Context context) {
+        GG0BuySDKManager.context = context.getApplicationContext();
         BuyChannelApi.preInit(true,(Application) context.getApplicationContext());
     }
 
@@ -42,6 +43,7 @@ public class GG0BuySDKManager {
 
     public static void init(Context context, int af_appID, String af_devKey, String fb_appid, String fb_cutom_pixel_token, boolean taStatus) {
         Application application = (Application) context.getApplicationContext();
+        GG0BuySDKManager.context = application;
 
         SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor spEditor = sp.edit();
