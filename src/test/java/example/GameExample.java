@@ -9,9 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.cs.bd.ad.manager.AdSdkManager;
+import com.gg0.companysdk.abtest.GG0ABTestManager;
+import com.gg0.companysdk.abtest.GG0ABTestManagerTest;
 import com.gg0.companysdk.adssdk.GG0AdsManager;
+import com.gg0.companysdk.buysdk.GG0BuySDKManager;
+import com.gg0.companysdk.buysdk.GG0BuySDKManagerTest;
 import com.gg0.companysdk.statistic.GG0StatisticsManager;
 import com.gg0.companysdk.statistic.GG0StatisticsManagerTest;
+import com.gg0.util.Util;
+import com.gg0.util.UtilTest;
 import com.my.GameActivity;
 import com.unity3d.player.UnityPlayer;
 
@@ -20,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import noti.NotiHelper;
 import stubserver.StubServer;
@@ -30,15 +35,13 @@ import stubserver.StubServer;
  * and the calls the Unity game makes, with what comes back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GameExample {
 
     @Test
     public void play() throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        NotiHelper.init(app, GameActivity.class, com.gg0.firebase.pushicon.R.drawable.firebase_push_icon,
-                event -> System.out.println("notification click: " + event));
+        System.out.println("app " + app.getClass().getName() + " started");
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         System.out.println("launched " + game.getClass().getName() + ", Unity host set: " + (UnityPlayer.currentActivity == game));
 
@@ -59,5 +62,21 @@ public class GameExample {
 
         GG0AdsManager.init();
         System.out.println("ad SDK started, cid " + AdSdkManager.getInstance().getCid() + ", channel " + AdSdkManager.getInstance().getChannel());
+
+        GG0ABTestManager.init(1, 2);
+        GG0ABTestManager.fectch("GameManager", "OnAbConfig", new int[]{1024});
+        GG0ABTestManagerTest.awaitUnity("GameManager", "OnAbConfig");
+        System.out.println("A/B level_reward_coins " + GG0ABTestManager.getIntCfgValue("level_reward_coins")
+                + ", hint_price " + GG0ABTestManager.getStringCfgValue("hint_price"));
+
+        GG0BuySDKManager.init(123, "afDevKey", "fbAppId", "fbPixelToken");
+        GG0BuySDKManagerTest.sendReferrer(app, "utm_source=fb_ads&utm_medium=cpc");
+        System.out.println("buy channel " + GG0BuySDKManager.getChannel() + ", user type " + GG0BuySDKManager.getUserType());
+
+        System.out.println("screen " + Util.getScreenWidth() + "x" + Util.getScreenHeight());
+        Util.vibrator(200);
+        UtilTest.installMailApp(app);
+        Util.sendEmailWithCommonInfo("support@example.com", "Feedback", "Great game!");
+        System.out.println("mail app got:\n" + shadowOf(game).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -19,17 +20,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UtilTest {
 
+    /** A mail app that takes mailto: intents. */
+    public static void installMailApp(Context context) throws Exception {
+        ComponentName mailApp = new ComponentName("com.example.mail", "com.example.mail.Compose");
+        ShadowPackageManager packages = shadowOf(context.getPackageManager());
+        packages.addActivityIfNotPresent(mailApp);
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        packages.addIntentFilterForActivity(mailApp, mailto);
+    }
+
     @Test
-    public void screenSizeMailAndVibrationForTheGame() {
+    public void screenSizeMailAndVibrationForTheGame() throws Exception {
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         DisplayMetrics real = new DisplayMetrics();
         game.getWindowManager().getDefaultDisplay().getRealMetrics(real);
@@ -40,13 +50,7 @@ public class UtilTest {
         Util.sendEmail("help@example.com", "Hi", "text");
         assertNull(shadowOf(game).getNextStartedActivity());
 
-        ComponentName mailApp = new ComponentName("com.example.mail", "com.example.mail.Compose");
-        ShadowPackageManager packages = shadowOf(game.getPackageManager());
-        packages.addActivityIfNotPresent(mailApp);
-        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
-        mailto.addCategory(Intent.CATEGORY_DEFAULT);
-        mailto.addDataScheme("mailto");
-        packages.addIntentFilterForActivity(mailApp, mailto);
+        installMailApp(game);
 
         Util.sendEmailWithCommonInfo("help@example.com", "Level 3", "It froze.");
         Intent mail = shadowOf(game).getNextStartedActivity();

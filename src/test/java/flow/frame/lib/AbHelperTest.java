@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
@@ -22,7 +21,6 @@ import stubserver.StubServer;
  * encrypted answer reaches the listener once, on the main thread, as JSON text.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AbHelperTest {
 
     @Test

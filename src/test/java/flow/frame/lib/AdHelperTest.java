@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.FrameLayout;
 
 import com.cs.bd.ad.AdTests;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +37,6 @@ import stubserver.StubServer;
  * ad config server names, and the ad's events reach the requester's listeners and the statistics.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdHelperTest {
     private Activity mActivity;
     private Env mEnv;

@@ -18,7 +18,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
@@ -27,7 +26,6 @@ import stubserver.StubServer;
  * listener.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class HttpAdapterTest {
 
     private static final String AB_URL = "http://127.0.0.1:" + StubServer.PORT + "/abtestcenter/ab";

@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
  * The commerce helpers do what their names and comments say.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CommerceUtilTest {
 
     @Test

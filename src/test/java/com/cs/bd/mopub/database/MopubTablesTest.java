@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
@@ -28,7 +27,6 @@ import stubserver.StubServer;
  * reach the collector.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MopubTablesTest {
 
     @Test

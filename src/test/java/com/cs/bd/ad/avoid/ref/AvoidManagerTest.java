@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Locale;
 import java.util.TimeZone;
@@ -27,7 +26,6 @@ import stubserver.StubServer;
  * install time.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AvoidManagerTest {
     private Locale mLocale;
     private Application mApp;
