@@ -29,6 +29,7 @@ public class StubServer {
         } catch (BindException e) {
             return;
         }
+        server.createContext(LuckyDogApi.CONTEXT, new LuckyDogApi());
         server.createContext(StatisticsHandler.PATH, new StatisticsHandler());
         AdServerHandler.register(server);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
