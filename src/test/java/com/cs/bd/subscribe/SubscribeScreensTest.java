@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
@@ -47,7 +46,6 @@ import stubserver.StubServer;
  * The SDK's own paywall (SubscribeActivity) in its seven styles, and the screen-change gate (config 634).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SubscribeScreensTest {
     private Application mApp;
 

@@ -44,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
@@ -63,7 +62,6 @@ import stubserver.SubscribeHandler;
  * (unpaid) and the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GG0SubsManagerTest {
     private Application mApp;
     private GameActivity mGame;
