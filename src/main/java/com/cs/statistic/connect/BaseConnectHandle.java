@@ -2,13 +2,13 @@ package com.cs.statistic.connect;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.net.Uri;
-import android.text.TextUtils;
 
 import com.cs.statistic.StatisticsManager;
 import com.cs.statistic.beans.PostBean;
 import com.cs.statistic.encrypt.Base64;
 import com.cs.statistic.utiltool.UtilTool;
+
+import flow.frame.util.DomainHelper;
 
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -26,7 +26,6 @@ public abstract class BaseConnectHandle {
     public static final String STATISTICS_DATA_CODE = "UTF-8";
     public static final String BASIC_CONTROL = "&is_response_json=1";
     public static final String KEY_USE_NEW_URL = "cfg_commerce_is_new_url";
-    public static final String KEY_CUSTOM_DOMAIN = "cfg_commerce_custom_domain";
 
     public static final int RET_ERRO_NONE = 0;
     public static final int RET_ERRO_EXCEPTION = 1;
@@ -55,12 +54,9 @@ public abstract class BaseConnectHandle {
         } catch (Resources.NotFoundException e) {
             mIsUseNewUrl = false;
         }
-        int domainId = res.getIdentifier(KEY_CUSTOM_DOMAIN, "string", pkgName);
-        if (domainId != 0) {
-            Uri domain = Uri.parse(res.getString(domainId));
-            if (!TextUtils.isEmpty(domain.getScheme()) && !TextUtils.isEmpty(domain.getHost())) {
-                mCustomUrl = domain.getScheme() + "://" + domain.getEncodedAuthority() + URL_SUFFIX;
-            }
+        DomainHelper domain = DomainHelper.getInstance(mContext);
+        if (domain.valid()) {
+            mCustomUrl = domain.getSchema() + "://" + domain.getPortHost() + URL_SUFFIX;
         }
     }
 
