@@ -8,6 +8,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.gg0.companysdk.luckydogsdk.GG0LuckyDogSDK;
+import com.gg0.companysdk.luckydogsdk.LuckyDogHost;
 import com.gg0.companysdk.statistic.GG0StatisticsManager;
 import com.gg0.companysdk.statistic.GG0StatisticsManagerTest;
 import com.my.GameActivity;
@@ -54,5 +56,23 @@ public class GameExample {
         for (String record : GG0StatisticsManagerTest.awaitRecords("||", 2)) {
             System.out.println("collector got: " + record);
         }
+
+        // luckydog: the game sets the SDK up, reads the wallet, plays a custom event and redeems
+        LuckyDogHost luckyDog = LuckyDogHost.start(app);
+        GG0LuckyDogSDK.init(app, "1", "1", 105, 1, "lucky-key", "lucky-secret", false, false,
+                "lucky-upload-key", "lucky-upload-secret");
+        luckyDog.deliverCommands();
+        System.out.println("luckydog ready: " + GG0LuckyDogSDK.isSDKReady());
+        int since = UnityPlayer.messages().size();
+        GG0LuckyDogSDK.updateCurrencyInfo("LuckyDog", "OnCurrency");
+        LuckyDogHost.awaitUnity("LuckyDog", "OnCurrency", since);
+        GG0LuckyDogSDK.launchEvent(1, "LuckyDog", "OnEvent");
+        LuckyDogHost.awaitUnity("LuckyDog", "OnEvent", since);
+        GG0LuckyDogSDK.Redeem("LuckyDog", "OnRedeem", 104, 2, "", 0);
+        LuckyDogHost.awaitUnity("LuckyDog", "OnRedeem", since);
+        GG0LuckyDogSDK.UpdateUserInfo("LuckyDog", "OnUser");
+        LuckyDogHost.awaitUnity("LuckyDog", "OnUser", since);
+        System.out.println("coins " + GG0LuckyDogSDK.GetCoin() + ", cash " + GG0LuckyDogSDK.GetCash()
+                + GG0LuckyDogSDK.GetCurrencyFlag() + ", local currency " + GG0LuckyDogSDK.getLocalCurrency());
     }
 }
