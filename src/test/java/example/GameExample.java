@@ -17,6 +17,8 @@ import com.gg0.companysdk.abtest.GG0ABTestManagerTest;
 import com.gg0.companysdk.adssdk.GG0AdsManager;
 import com.gg0.companysdk.buysdk.GG0BuySDKManager;
 import com.gg0.companysdk.buysdk.GG0BuySDKManagerTest;
+import com.gg0.companysdk.luckydogsdk.GG0LuckyDogSDK;
+import com.gg0.companysdk.luckydogsdk.LuckyDogHost;
 import com.gg0.companysdk.statistic.GG0StatisticsManager;
 import com.gg0.companysdk.statistic.GG0StatisticsManagerTest;
 import com.gg0.companysdk.subs.GG0SubsManager;
@@ -97,5 +99,22 @@ public class GameExample {
         GG0SubsManagerTest.await(() -> UnityPlayer.messages().contains("Shop.OnPurchases(1)"));
         System.out.println("monthly VIP valid: " + GG0SubsManager.didSubValid("fruits_vip_monthly"));
         GG0SubsManager.quitSubscribe();
+        // luckydog: the game sets the SDK up, reads the wallet, plays a custom event and redeems
+        LuckyDogHost luckyDog = LuckyDogHost.start(app);
+        GG0LuckyDogSDK.init(app, "1", "1", 105, 1, "lucky-key", "lucky-secret", false, false,
+                "lucky-upload-key", "lucky-upload-secret");
+        luckyDog.deliverCommands();
+        System.out.println("luckydog ready: " + GG0LuckyDogSDK.isSDKReady());
+        int since = UnityPlayer.messages().size();
+        GG0LuckyDogSDK.updateCurrencyInfo("LuckyDog", "OnCurrency");
+        LuckyDogHost.awaitUnity("LuckyDog", "OnCurrency", since);
+        GG0LuckyDogSDK.launchEvent(1, "LuckyDog", "OnEvent");
+        LuckyDogHost.awaitUnity("LuckyDog", "OnEvent", since);
+        GG0LuckyDogSDK.Redeem("LuckyDog", "OnRedeem", 104, 2, "", 0);
+        LuckyDogHost.awaitUnity("LuckyDog", "OnRedeem", since);
+        GG0LuckyDogSDK.UpdateUserInfo("LuckyDog", "OnUser");
+        LuckyDogHost.awaitUnity("LuckyDog", "OnUser", since);
+        System.out.println("coins " + GG0LuckyDogSDK.GetCoin() + ", cash " + GG0LuckyDogSDK.GetCash()
+                + GG0LuckyDogSDK.GetCurrencyFlag() + ", local currency " + GG0LuckyDogSDK.getLocalCurrency());
     }
 }
