@@ -44,7 +44,11 @@ public class CenteredImageSpan extends ImageSpan {
     public void draw(Canvas canvas, CharSequence text, int start, int end,
                      float x, int top, int y, int bottom, Paint paint) {
         Drawable b = getDrawable();
+        // Drawn at the span's place, centred in the line.
+        canvas.save();
+        canvas.translate(x, top + (bottom - top - b.getBounds().bottom) / 2);
         b.draw(canvas);
+        canvas.restore();
     }
 
     /**

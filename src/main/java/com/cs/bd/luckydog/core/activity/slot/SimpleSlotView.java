@@ -56,6 +56,11 @@ public abstract class SimpleSlotView extends SimpleView implements ISlotViewEven
 
     private static final String DEFAULT_CURRENCY = "$";
 
+    /**
+     * The default bottom tip; it is drawn without an underline, any other bottom text with one.
+     */
+    private static final int TIP_DEF = R.string.luckydog_slot_tip_def;
+
     @Retention(RetentionPolicy.SOURCE)
     @StringDef({
             CloseType.CLOSE_BUTTON,
@@ -89,6 +94,8 @@ public abstract class SimpleSlotView extends SimpleView implements ISlotViewEven
     private RewardToast mRewardToast;
 
     View mCloseBtn;
+
+    TextView mDescribeTxtView;
 
     /**
      * Posted with a delay in initCloseBtn and removed in onDestroy so it cannot touch the view

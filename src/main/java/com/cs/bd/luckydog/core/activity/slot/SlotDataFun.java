@@ -6,6 +6,7 @@ import android.support.v4.util.Pair;
 
 import com.cs.bd.luckydog.core.activity.base.SimpleAdDataFun;
 import com.cs.bd.luckydog.core.activity.slot.toast.CustomToast;
+import com.cs.bd.luckydog.core.ad.ILuckyAdRequester;
 import com.cs.bd.luckydog.core.helper.LotteryHelper;
 import com.cs.bd.luckydog.core.helper.SlotHelper;
 import com.cs.bd.luckydog.core.helper.config.Configs;
@@ -23,6 +24,8 @@ import com.cs.bd.luckydog.core.util.LogUtils;
 import com.cs.bd.luckydog.core.util.RewardBroadcastReceiver;
 import com.cs.bd.luckydog.core.util.SlotBroadcastReceiver;
 
+import flow.frame.ad.requester.AdRequester;
+import flow.frame.ad.requester.VideoAdListener;
 import flow.frame.async.TaskListenerImpl;
 import flow.frame.util.callback.Callback;
 import flow.frame.util.callback.ResultCallback;
@@ -41,6 +44,8 @@ public class SlotDataFun extends SimpleAdDataFun implements ISlotDataEvent {
 	private final AtomicInteger continuousSlotCount = new AtomicInteger();
 
 	private RaffleResp mResp;
+
+	private ILuckyAdRequester mShowingAd;
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -96,7 +101,34 @@ public class SlotDataFun extends SimpleAdDataFun implements ISlotDataEvent {
 
 	@Override
 	public boolean showAd() {
-		return false;
+		// A second call while an ad is up shows no other one.
+		if (mShowingAd != null) {
+			return true;
+		}
+		final ILuckyAdRequester ad = getAd().getLoaded();
+		if (ad == null) {
+			LogUtils.d(TAG, "showAd: 广告池中没有已加载的广告");
+			getEvent(ISlotViewEvent.class).onNoAd();
+			return false;
+		}
+		mShowingAd = ad;
+		ad.auto(this).add(new VideoAdListener() {
+			@Override
+			public void onAdClosed(AdRequester requester) {
+				super.onAdClosed(requester);
+				mShowingAd = null;
+				// An interstitial counts as seen once closed; a reward video only when played
+				// to its end.
+				if (ad.isInterstitial() || isOnceVideoFinished()) {
+					getEvent(ISlotViewEvent.class).onAdRewarded();
+				} else {
+					getEvent(ISlotViewEvent.class).onAdInterrupted();
+				}
+			}
+		});
+		LogUtils.d(TAG, "showAd: 展示广告：", ad.getLogTag());
+		ad.show(getActivity(), getResContext());
+		return true;
 	}
 
 	public int getAndAddSlotCount() {
