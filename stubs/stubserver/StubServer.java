@@ -29,6 +29,7 @@ public class StubServer {
         } catch (BindException e) {
             return;
         }
+        server.createContext(LuckyDogApi.CONTEXT, new LuckyDogApi());
         server.createContext(StatisticsHandler.PATH, new StatisticsHandler());
         AdServerHandler.register(server);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -37,6 +38,7 @@ public class StubServer {
             return t;
         }));
         server.createContext(AbTestHandler.PATH, new AbTestHandler());
+        server.createContext(SubscribeHandler.PATH, new SubscribeHandler());
         server.start();
         sServer = server;
     }
