@@ -6,6 +6,8 @@ import android.support.annotation.Nullable;
 
 import com.cs.bd.luckydog.core.LuckyDogCore;
 import com.cs.bd.luckydog.core.Params;
+import com.cs.bd.luckydog.core.helper.config.AbProperties;
+import com.cs.bd.luckydog.core.helper.config.Configs;
 import com.cs.bd.luckydog.core.util.LogUtils;
 
 import flow.frame.ad.dummy.DummyActivity;
@@ -86,17 +88,26 @@ public class AdPool {
     }
 
     /**
-     * The first requester whose ad can be shown now. Reward videos come first until one has been
-     * shown; a shown one moves to the end of the list when its ad closes.
+     * A requester whose ad can be shown now, of the type the A/B config puts first when there is
+     * one. A shown requester moves to the end of the list when its ad closes.
      */
     @Nullable
     public ILuckyAdRequester getLoaded() {
+        AbProperties properties = Configs.getInstance(mContext).getAbConfig().getProperties();
+        Boolean interstitialFirst = properties.isInterstitialAdPriorityShow() ? Boolean.TRUE
+                : properties.isRewardAdPriorityShow() ? Boolean.FALSE : null;
+        ILuckyAdRequester other = null;
         for (ILuckyAdRequester requester : this.mRequesters) {
             if (isReady(requester)) {
-                return requester;
+                if (interstitialFirst == null || interstitialFirst == requester.isInterstitial()) {
+                    return requester;
+                }
+                if (other == null) {
+                    other = requester;
+                }
             }
         }
-        return null;
+        return other;
     }
 
     @Nullable

@@ -46,7 +46,7 @@ public class DetailAdapter extends FlexibleRecyclerAdapter {
      */
     private boolean isHaveSurplusCount(Event event) {
         long nowTimestamp = event.mapNowTimestamp();
-        long eventId = event.getId();
+        int eventId = event.getId();
         Pair pair = Configs.getInstance(getContext()).getEarnConfig().getEventRecord(nowTimestamp, eventId);
         if (pair != null) {
             int curCount = (int) pair.second;

@@ -47,7 +47,7 @@ public class LotteryStrategy extends AbsRecyclerItemType<Event> implements View.
     public void bindViewData(SimpleRecyclerViewHolder holder, int position, Event data) {
         ScratchCardLayout scratchCardLayout = (ScratchCardLayout) holder.getView();
         long nowTimestamp = data.mapNowTimestamp();
-        long eventId = data.getId();
+        int eventId = data.getId();
         int curCount = 0;
         // Shown count is remaining draws, limit minus recorded count. For example, limit 5 and
         // record 2 shows "3/5"; with no record it shows "5/5".
