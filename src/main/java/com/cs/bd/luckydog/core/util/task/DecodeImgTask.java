@@ -1,21 +1,26 @@
 package com.cs.bd.luckydog.core.util.task;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import flow.frame.async.Task;
 import flow.frame.util.BitmapUtil;
 
 import java.io.File;
+import java.io.FileInputStream;
 
 /**
- * Decodes an image file, sampled down to about the requested size.
+ * Decodes an image file, sampled down to about the requested size. The file is read as a stream,
+ * once for its size and once for its pixels.
  */
 public class DecodeImgTask extends Task<DecodeImgTask.Params, Bitmap> {
     public static final String TAG = "DecodeImgTask";
 
     @Override
     public Bitmap exec(Params params) throws Exception {
-        Bitmap bitmap = BitmapUtil.decodeImg(params.file, params.width, params.height);
+        BitmapFactory.Options bounds = BitmapUtil.getImgOption(new FileInputStream(params.file));
+        int sampleSize = BitmapUtil.calculateInSampleSize(bounds, params.width, params.height);
+        Bitmap bitmap = BitmapUtil.decodeImg(new FileInputStream(params.file), sampleSize);
         if (bitmap == null) {
             throw new Exception("Unable to decode img from " + params.file);
         }
