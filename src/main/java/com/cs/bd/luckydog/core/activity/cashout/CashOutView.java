@@ -158,7 +158,8 @@ public class CashOutView extends SimpleView implements ICashOutViewFun, ResultRe
         // The button stays disabled during the countdown, and the completion callback enables it
         // again.
         mBtn.setEnabled(false);
-        mBtn.startCountDownByLength(goodsRecovery.getRecoveryTime());
+        // The server sends the time the stock is back; the countdown runs for what is left of it.
+        mBtn.startCountDownByLength(goodsRecovery.getRecoveryTime() - goodsRecovery.mapNowTimestamp());
         mContent.setText(mUnEnough);
     }
 

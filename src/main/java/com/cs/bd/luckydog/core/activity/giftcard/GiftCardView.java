@@ -94,7 +94,8 @@ public class GiftCardView extends SimpleView implements IGiftCardViewFun, Result
 
                             // A null response keeps the previous recovery time.
                             if (data != null) {
-                                mRecoveryTime = data.getRecoveryTime();
+                                // What is left until the time the stock is back.
+                                mRecoveryTime = data.getRecoveryTime() - data.mapNowTimestamp();
                             }
 
                             showDetailDialog(item, label);
