@@ -1,0 +1,190 @@
+package com.cs.bd.luckydog.core.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.cs.bd.luckydog.core.LuckyDogCore;
+import com.cs.bd.luckydog.core.activity.base.LuckyDogActivity;
+import com.cs.bd.luckydog.core.ad.AdPool;
+import com.cs.bd.luckydog.core.helper.config.AbConfig;
+import com.cs.bd.luckydog.core.helper.config.AbProperties;
+import com.cs.bd.luckydog.core.helper.config.Configs;
+import com.gg0.companysdk.adssdk.GG0AdsManager;
+import com.gg0.companysdk.luckydogsdk.GG0LuckyDogSDK;
+import com.gg0.companysdk.luckydogsdk.LuckyDogHost;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * Opens luckydog's screens as the game does and waits for them; saves what they draw as PNG
+ * files in target/screens.
+ */
+public class Screens {
+
+    private static LuckyDogHost sHost;
+
+    /** The game's init of its ad SDK and of luckydog, served by LuckyDogService in this process. */
+    public static void init() throws Exception {
+        // Frames come only as the tests move the clock on: the slot's lights pulse for ever.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        Application app = RuntimeEnvironment.getApplication();
+        sHost = LuckyDogHost.start(app);
+        // the pool of an earlier test holds that test's application
+        Field pool = AdPool.class.getDeclaredField("mAdPool");
+        pool.setAccessible(true);
+        pool.set(null, null);
+        GG0AdsManager.init(app);
+        GG0LuckyDogSDK.init(app, "1", "1", 105, 1, "lucky-key", "lucky-secret", false, false,
+                "lucky-upload-key", "lucky-upload-secret");
+        sHost.deliverCommands();
+        // The service's process sets its core up (ads, A/B, activity listener); here that core is
+        // the main process's one, already holding the params, so the service skips it.
+        LuckyDogCore.getInstance().setup(LuckyDogCore.getInstance().getParams());
+        seedAb();
+    }
+
+    /**
+     * Stores luckydog's A/B config (743) from the ad server's stub data, as if it had answered: it
+     * picks each scene's slot style and when an ad is due.
+     */
+    static void seedAb() throws Exception {
+        String dir = System.getProperty("basedir", ".");
+        for (String line : Files.readAllLines(Paths.get(dir, "stubs", "stubserver", "ad_server.txt"), StandardCharsets.UTF_8)) {
+            if (line.startsWith("ab 743 ")) {
+                AbConfig config = Configs.getInstance(RuntimeEnvironment.getApplication()).getAbConfig();
+                Method save = AbConfig.class.getDeclaredMethod("saveProperties", AbProperties.class);
+                save.setAccessible(true);
+                save.invoke(config, AbProperties.from(line.substring("ab 743 ".length())));
+            }
+        }
+    }
+
+    /**
+     * The screen that the game's last call asked the service for, created and resumed in
+     * LuckyDogActivity.
+     */
+    public static Activity openStarted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        sHost.deliverCommands();
+        idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no screen was started");
+        }
+        if (!LuckyDogActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent());
+        }
+        Activity activity = Robolectric.buildActivity(LuckyDogActivity.class, intent).setup().get();
+        // a few frames lay the window out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return activity;
+    }
+
+    /** Lets half a second pass, e.g. for a dialog's entry animations. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Whether a screen has been asked for and not opened yet. */
+    public static boolean hasStarted() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until the condition holds, running the main looper with its clock moved on 50 ms a
+     * step (animations, delays), at most 2000 steps.
+     */
+    public static void await(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 2000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(5);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Draws the activity's window, and the showing dialog over it, into target/screens/name.png.
+     * Views animate from their first frame on, so a first pass starts the animations and the
+     * picture is taken 400 ms later, when the short ones have ended.
+     */
+    public static void shot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawAll(root, canvas);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        // the pass after the last one that animated draws without the animations
+        drawAll(root, canvas);
+        bitmap.eraseColor(0);
+        drawAll(root, canvas);
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void drawAll(View root, Canvas canvas) throws Exception {
+        draw(root, canvas);
+        Dialog dialog = latestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            WindowManager.LayoutParams attrs = dialog.getWindow().getAttributes();
+            if ((attrs.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawARGB((int) (attrs.dimAmount * 255), 0, 0, 0);
+            }
+            draw(dialog.getWindow().getDecorView(), canvas);
+        }
+    }
+
+    private static void draw(View view, Canvas canvas) throws Exception {
+        // View animations run on the window's drawing time, which only a drawn frame sets.
+        Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(view);
+        if (info != null) {
+            Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+            drawingTime.setAccessible(true);
+            drawingTime.setLong(info, SystemClock.uptimeMillis());
+        }
+        // Lays out what changed since the last frame first.
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+        view.draw(canvas);
+    }
+}

@@ -1,0 +1,94 @@
+package com.cs.bd.luckydog.core.activity;
+
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cs.bd.luckydog.core.R;
+import com.cs.bd.luckydog.core.activity.slot.SlotMachineView;
+import com.cs.bd.luckydog.core.ad.AdPool;
+import com.gg0.companysdk.luckydogsdk.GG0LuckyDogSDK;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Job 13: the game's showSlot(scene) opens the slot machine in the strategy the A/B config gives
+ * the scene (ad_server.txt, config 743: scenes 1 to 5 are styles 1 to 5, an ad from the second
+ * spin on).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SlotScreenTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.init();
+    }
+
+    private static Activity showSlot(int scene) throws Exception {
+        Screens.await("a slot for scene " + scene, () -> GG0LuckyDogSDK.showSlot(scene));
+        return Screens.openStarted();
+    }
+
+    /** The default strategy: a spin is claimed, and the next one is played after an ad. */
+    @Test
+    public void defaultStrategySpinsClaimsAndShowsAnAd() throws Exception {
+        Activity slot = showSlot(1);
+        TextView spin = slot.findViewById(R.id.btn_spin);
+        SlotMachineView machine = slot.findViewById(R.id.slot_matchine_view);
+        Screens.await("the spin button", spin::isEnabled);
+        Screens.shot(slot, "slot_default");
+
+        spin.performClick();
+        Screens.await("the spin", machine::isRunning);
+        Screens.await("the reward", GG0LuckyDogSDK::didUserGetReward);
+        Screens.await("the next spin", () -> spin.isEnabled() && spin.getText().toString().contains("(19/20)"));
+        Screens.shot(slot, "slot_default_claimed");
+
+        Screens.await("a loaded ad", () -> AdPool.getInstance().hasAnyLoaded());
+        spin.performClick();
+        // the reels wait for the ad to end
+        assertFalse(machine.isRunning());
+        Screens.await("the spin after the ad", machine::isRunning);
+        Screens.await("the second claim", () -> spin.getText().toString().contains("(18/20)"));
+        assertFalse(slot.isFinishing());
+    }
+
+    /** Reward first, spin and ad first end in a claimed reward the game hears; reward once then closes. */
+    @Test
+    public void otherStrategiesEndInAClaimedReward() throws Exception {
+        for (int i = 2; i <= 4; i++) {
+            int scene = i;
+            Activity slot = showSlot(scene);
+            Screens.await("the reward of scene " + scene, () -> {
+                Dialog dialog = Screens.latestDialog();
+                View claim = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.rl_reward_result) : null;
+                if (claim != null && claim.isClickable() && claim.isEnabled()) {
+                    Screens.shot(slot, "slot_scene" + scene);
+                    claim.performClick();
+                }
+                return GG0LuckyDogSDK.didUserGetReward();
+            });
+        }
+        // reward once closes after its reward
+        Activity rewardOnce = showSlot(5);
+        Screens.await("reward once to close", () -> {
+            Dialog dialog = Screens.latestDialog();
+            View claim = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.rl_reward_result) : null;
+            if (claim != null && claim.isEnabled()) {
+                claim.performClick();
+            }
+            return rewardOnce.isFinishing();
+        });
+    }
+}

@@ -1,0 +1,46 @@
+package com.cs.bd.luckydog.core.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.cs.bd.luckydog.core.activity.Screens;
+import com.my.GameActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 19: luckydog's setup prepares its reward video and interstitial; the pool hands out a loaded
+ * one, of the type the A/B config puts first (style_priority 1: interstitials), and loads a new
+ * one for each shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdPoolTest {
+
+    @Test
+    public void thePoolPreparesBothAdsAndHandsOutTheInterstitialFirst() throws Exception {
+        Screens.init();
+        AdPool pool = AdPool.getInstance();
+        Screens.await("both ads", () -> pool.getLoadedCount() == 2);
+        ILuckyAdRequester first = pool.getLoaded();
+        assertTrue(first.isInterstitial());
+        assertSame(first, pool.getLoadedInterstitialAd());
+
+        first.show(Robolectric.buildActivity(GameActivity.class).setup().get(), RuntimeEnvironment.getApplication());
+        assertNotSame(first, pool.getLoaded());
+        assertFalse(pool.getLoaded().isInterstitial());
+        // the stand-in network closes its ad; the pool loads the next one
+        Screens.await("a new interstitial", () -> first.isLoadedAvailable() && !first.isShowing());
+        assertEquals(2, pool.getLoadedCount());
+    }
+}
