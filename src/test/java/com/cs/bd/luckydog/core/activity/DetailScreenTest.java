@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cs.bd.luckydog.core.R;
 import com.cs.bd.luckydog.core.activity.detail.adapter.DetailAdapter;
 import com.cs.bd.luckydog.core.activity.raffle.RaffleActivity;
+import com.cs.bd.luckydog.core.activity.slot.dialog.SpinSlotRewardDialog;
 import com.cs.bd.luckydog.core.helper.config.Configs;
 import com.cs.bd.luckydog.core.http.bean.Event;
 import com.gg0.companysdk.luckydogsdk.GG0LuckyDogSDK;
@@ -64,8 +65,10 @@ public class DetailScreenTest {
         // the inline slot spins and its reward is claimed
         TextView spin = list.getChildAt(2).findViewById(R.id.btn_spin);
         spin.performClick();
-        Screens.await("the slot's reward", () -> Screens.latestDialog() != null && Screens.latestDialog().isShowing()
-                && !"0".equals(tokens.getText().toString()) && !"--".equals(tokens.getText().toString()));
+        Screens.await("the slot's reward", () -> Screens.latestDialog() instanceof SpinSlotRewardDialog
+                && Screens.latestDialog().isShowing());
+        Screens.await("the spin to be counted", () -> ((TextView) list.getChildAt(2).findViewById(R.id.btn_spin))
+                .getText().toString().endsWith("(19/20)"));
         Screens.shot(detail, "detail_slot_reward");
     }
 
