@@ -11,12 +11,15 @@ import android.widget.TextView;
 import com.cs.bd.luckydog.core.R;
 import com.cs.bd.luckydog.core.activity.slot.SlotMachineView;
 import com.cs.bd.luckydog.core.ad.AdPool;
+import com.cs.bd.luckydog.core.helper.config.Configs;
+import com.cs.bd.luckydog.core.helper.config.EarnConfig;
 import com.gg0.companysdk.luckydogsdk.GG0LuckyDogSDK;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -61,6 +64,23 @@ public class SlotScreenTest {
         assertFalse(machine.isRunning());
         Screens.await("the spin after the ad", machine::isRunning);
         Screens.await("the second claim", () -> spin.getText().toString().contains("(18/20)"));
+        assertFalse(slot.isFinishing());
+    }
+
+    /** The day's last spin: once claimed, the button counts down to the next day. */
+    @Test
+    public void theDailyLimitStartsTheCountdown() throws Exception {
+        // 19 of the slot event's 20 spins a day are used (the stub's event 1)
+        EarnConfig earn = Configs.getInstance(RuntimeEnvironment.getApplication()).getEarnConfig();
+        for (int i = 0; i < 19; i++) {
+            earn.increaseEventRecord(System.currentTimeMillis(), 1);
+        }
+        Activity slot = showSlot(1);
+        TextView spin = slot.findViewById(R.id.btn_spin);
+        Screens.await("the last spin", () -> spin.isEnabled() && spin.getText().toString().contains("(1/20)"));
+        spin.performClick();
+        Screens.await("the countdown", () -> !spin.isEnabled() && spin.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+        Screens.shot(slot, "slot_limit");
         assertFalse(slot.isFinishing());
     }
 
