@@ -70,7 +70,7 @@ public class GG0LuckyDogSDKTest {
         assertEquals(0, GG0LuckyDogSDK.GetCoin());
         assertEquals("$", GG0LuckyDogSDK.GetCurrencyFlag());
         assertEquals("1", ask("OnGoods", () -> GG0LuckyDogSDK.updateGoodsInfo("Game", "OnGoods")));
-        assertTrue(GG0LuckyDogSDK.getGoodsInfo(), GG0LuckyDogSDK.getGoodsInfo().contains("102|2|Gift card 5||0|5000|A gift card[comma] sent by e-mail|3|2"));
+        assertTrue(GG0LuckyDogSDK.getGoodsInfo(), GG0LuckyDogSDK.getGoodsInfo().contains("102|2|Gift card 5||0|5000|A gift card[comma] sent by e-mail|3|1"));
         assertEquals("1", ask("OnRecovery", () -> GG0LuckyDogSDK.updateGoodsRecovery("Game", "OnRecovery")));
         assertTrue(Long.parseLong(GG0LuckyDogSDK.getGoodsRecovery()) > System.currentTimeMillis());
 
