@@ -4,11 +4,14 @@ import static com.gg0.companysdk.luckydogsdk.LuckyDogHost.awaitUnity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.cs.bd.luckydog.core.LuckyDogCore;
 import com.cs.bd.luckydog.core.LuckyDogSdk;
+import com.cs.bd.luckydog.core.SlotPossibility;
 import com.cs.bd.luckydog.core.helper.config.Configs;
 import com.cs.bd.luckydog.core.helper.config.EarnConfig;
 import com.cs.bd.luckydog.core.helper.event.CustomEventResult;
@@ -107,6 +110,31 @@ public class GG0LuckyDogSDKTest {
         List<RedeemRecord> records = sdk.getRedeemRecordSync();
         assertEquals(1, records.size());
         assertEquals(100, records.get(0).getCost(), 0);
+    }
+
+    /**
+     * Jobs 12 and 20: the service's core fetches A/B config 743 through AbHelper; the slot's
+     * possibility gives each scene the style it names (the stub's scenes 1-5: styles 1-5), until
+     * the day's spins are used up.
+     */
+    @Test
+    public void slotPossibilityTakesEachSceneStyleFromAbConfig743() throws Exception {
+        LuckyDogSdk sdk = LuckyDogSdk.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 2000 && !sdk.getSlotPossibilitySync(1).isAvailable(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        for (int scene = 1; scene <= 5; scene++) {
+            SlotPossibility possibility = sdk.getSlotPossibilitySync(scene);
+            assertTrue(possibility.isAvailable());
+            assertEquals(scene, possibility.getStrategyIdx());
+        }
+        assertEquals(SlotPossibility.Msg.AB_FORBIDDEN, sdk.getSlotPossibilitySync(6).getMsg());
+        EarnConfig earn = Configs.getInstance(RuntimeEnvironment.getApplication()).getEarnConfig();
+        for (int i = 0; i < 20; i++) {
+            earn.increaseEventRecord(System.currentTimeMillis(), 1);
+        }
+        assertEquals(SlotPossibility.Msg.SLOT_COUNT_OUT, sdk.getSlotPossibilitySync(1).getMsg());
     }
 
     @Test

@@ -23,12 +23,15 @@ import stubserver.StubServer;
  * nor runs a started one: LuckyDogService is built and its binder handed to bindService, and the
  * commands the SDK starts it with are delivered to it. Robolectric keeps static fields from test to
  * test while each test has an application of its own, so the singletons that hold the last
- * application are dropped first.
+ * application are dropped first. The service runs in a process of its own (":luckydog"), so it
+ * starts with a core of its own, not the game process's one that holds only the params.
  */
 public class LuckyDogHost {
+    private static final String[] CORE = {"com.cs.bd.luckydog.core.LuckyDogCore", "instance"};
     private static final String[][] SINGLETONS = {
+            CORE,
             {"com.cs.bd.luckydog.core.LuckyDogSdk", "instance"},
-            {"com.cs.bd.luckydog.core.LuckyDogCore", "instance"},
+            {"com.cs.bd.luckydog.core.ad.AdPool", "mAdPool"},
             {"com.cs.bd.luckydog.core.helper.config.Configs", "instance"},
             {"com.cs.bd.luckydog.core.db.Db", "instance"},
             {"com.cs.bd.luckydog.core.helper.SlotHelper", "instance"},
@@ -42,9 +45,7 @@ public class LuckyDogHost {
 
     private LuckyDogHost(Application app) throws Exception {
         for (String[] singleton : SINGLETONS) {
-            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
+            drop(singleton[0], singleton[1]);
         }
         StubServer.start();
         mApp = app;
@@ -61,7 +62,21 @@ public class LuckyDogHost {
     public void deliverCommands() {
         Intent intent;
         while ((intent = shadowOf(mApp).getNextStartedService()) != null) {
+            if (mStartId == 0) {
+                // the service's process starts: its core is not the one the game's process set
+                drop(CORE[0], CORE[1]);
+            }
             mService.withIntent(intent).startCommand(0, ++mStartId);
+        }
+    }
+
+    private static void drop(String className, String fieldName) {
+        try {
+            Field field = Class.forName(className).getDeclaredField(fieldName);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

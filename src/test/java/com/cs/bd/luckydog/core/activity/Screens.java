@@ -13,13 +13,8 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.cs.bd.luckydog.core.LuckyDogCore;
 import com.cs.bd.luckydog.core.activity.base.LuckyDogActivity;
-import com.cs.bd.luckydog.core.ad.AdPool;
-import com.cs.bd.luckydog.core.helper.config.AbConfig;
-import com.cs.bd.luckydog.core.helper.config.AbProperties;
 import com.cs.bd.luckydog.core.helper.config.Configs;
-import com.gg0.companysdk.adssdk.GG0AdsManager;
 import com.gg0.companysdk.luckydogsdk.GG0LuckyDogSDK;
 import com.gg0.companysdk.luckydogsdk.LuckyDogHost;
 
@@ -31,10 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -46,41 +37,20 @@ public class Screens {
 
     private static LuckyDogHost sHost;
 
-    /** The game's init of its ad SDK and of luckydog, served by LuckyDogService in this process. */
+    /**
+     * The game's init of luckydog, served by LuckyDogService, which sets its core up; waits for
+     * the core's A/B config (743), which picks each scene's slot style and the ads' order.
+     */
     public static void init() throws Exception {
         // Frames come only as the tests move the clock on: the slot's lights pulse for ever.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Application app = RuntimeEnvironment.getApplication();
         sHost = LuckyDogHost.start(app);
-        // the pool of an earlier test holds that test's application
-        Field pool = AdPool.class.getDeclaredField("mAdPool");
-        pool.setAccessible(true);
-        pool.set(null, null);
-        GG0AdsManager.init(app);
         GG0LuckyDogSDK.init(app, "1", "1", 105, 1, "lucky-key", "lucky-secret", false, false,
                 "lucky-upload-key", "lucky-upload-secret");
         sHost.deliverCommands();
-        // The service's process sets its core up (ads, A/B, activity listener); here that core is
-        // the main process's one, already holding the params, so the service skips it.
-        LuckyDogCore.getInstance().setup(LuckyDogCore.getInstance().getParams());
-        seedAb();
-    }
-
-    /**
-     * Stores luckydog's A/B config (743) from the ad server's stub data, as if it had answered: it
-     * picks each scene's slot style and when an ad is due.
-     */
-    static void seedAb() throws Exception {
-        String dir = System.getProperty("basedir", ".");
-        for (String line : Files.readAllLines(Paths.get(dir, "stubs", "stubserver", "ad_server.txt"), StandardCharsets.UTF_8)) {
-            if (line.startsWith("ab 743 ")) {
-                AbConfig config = Configs.getInstance(RuntimeEnvironment.getApplication()).getAbConfig();
-                Method save = AbConfig.class.getDeclaredMethod("saveProperties", AbProperties.class);
-                save.setAccessible(true);
-                save.invoke(config, AbProperties.from(line.substring("ab 743 ".length())));
-            }
-        }
+        await("A/B config 743", () -> Configs.getInstance(app).getAbConfig().getProperties().getSlotStyle(1) != 0);
     }
 
     /**
