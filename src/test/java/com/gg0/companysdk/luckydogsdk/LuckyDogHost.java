@@ -10,11 +10,14 @@ import android.os.Looper;
 import com.cs.bd.luckydog.core.service.LuckyDogService;
 import com.unity3d.player.UnityPlayer;
 
+import flow.frame.async.Threads;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -44,6 +47,7 @@ public class LuckyDogHost {
     private int mStartId;
 
     private LuckyDogHost(Application app) throws Exception {
+        settle();
         for (String[] singleton : SINGLETONS) {
             drop(singleton[0], singleton[1]);
         }
@@ -67,6 +71,23 @@ public class LuckyDogHost {
                 drop(CORE[0], CORE[1]);
             }
             mService.withIntent(intent).startCommand(0, ++mStartId);
+        }
+    }
+
+    /**
+     * Lets what an earlier test's screens and service still run (requests, their answers on the
+     * main thread) end, at most 10 s, before their singletons are dropped: else it would reach
+     * this test's ones.
+     */
+    private static void settle() throws InterruptedException {
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) Threads.getExecutor();
+        for (int i = 0; i < 1000; i++) {
+            boolean quiet = executor.getActiveCount() == 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            if (quiet && executor.getActiveCount() == 0) {
+                return;
+            }
+            Thread.sleep(10);
         }
     }
 
