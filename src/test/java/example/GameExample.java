@@ -99,7 +99,7 @@ public class GameExample {
         GG0SubsManagerTest.await(() -> UnityPlayer.messages().contains("Shop.OnPurchases(1)"));
         System.out.println("monthly VIP valid: " + GG0SubsManager.didSubValid("fruits_vip_monthly"));
         GG0SubsManager.quitSubscribe();
-        // luckydog: the game sets the SDK up, reads the wallet, plays a custom event and redeems
+        // luckydog: the game sets the SDK up, reads the wallet, plays a custom event, redeems, opens screens
         LuckyDogHost luckyDog = LuckyDogHost.start(app);
         GG0LuckyDogSDK.init(app, "1", "1", 105, 1, "lucky-key", "lucky-secret", false, false,
                 "lucky-upload-key", "lucky-upload-secret");
@@ -116,5 +116,12 @@ public class GameExample {
         LuckyDogHost.awaitUnity("LuckyDog", "OnUser", since);
         System.out.println("coins " + GG0LuckyDogSDK.GetCoin() + ", cash " + GG0LuckyDogSDK.GetCash()
                 + GG0LuckyDogSDK.GetCurrencyFlag() + ", local currency " + GG0LuckyDogSDK.getLocalCurrency());
+        // the game opens the slot machine (once its A/B config and raffle are in) and the detail screen
+        GG0SubsManagerTest.await(() -> GG0LuckyDogSDK.showSlot(1));
+        luckyDog.deliverCommands();
+        System.out.println("showSlot(1) started " + luckyDog.startedScreen());
+        GG0LuckyDogSDK.openDetail();
+        luckyDog.deliverCommands();
+        System.out.println("openDetail() started " + luckyDog.startedScreen());
     }
 }

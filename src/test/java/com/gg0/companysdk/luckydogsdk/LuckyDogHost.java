@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.cs.bd.luckydog.core.service.LuckyDogService;
 import com.unity3d.player.UnityPlayer;
 
+import flow.frame.activity.ProxyActivityHelper;
 import flow.frame.async.Threads;
 
 import org.robolectric.Robolectric;
@@ -72,6 +73,17 @@ public class LuckyDogHost {
             }
             mService.withIntent(intent).startCommand(0, ++mStartId);
         }
+    }
+
+    /** The screen the service has started since the last call, as LuckyDogActivity(screen). */
+    public String startedScreen() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(mApp).getNextStartedActivity();
+        if (intent == null) {
+            return "none";
+        }
+        String activity = intent.getComponent().getClassName();
+        return activity.substring(activity.lastIndexOf('.') + 1) + "(" + ProxyActivityHelper.findProxy(intent).getSimpleName() + ")";
     }
 
     /**
