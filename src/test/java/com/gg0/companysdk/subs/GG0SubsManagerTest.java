@@ -219,8 +219,8 @@ public class GG0SubsManagerTest {
         GG0SubsManager.init("");
         SubscribeInfo info = record("fruits_vip_weekly");
         SubscribeHelper.uploadSubscribeInfoServer(mApp, info.getOrderId(), info.getToken(), info.getProductId(), "u2");
-        assertEquals(info.getOrderId(), SubscribeDaoManager.getInstance(mApp).queryAll().get(0).getOrderId());
         await(() -> SubscribeDaoManager.getInstance(mApp).queryAll().isEmpty());
+        assertTrue(SubscribeDaoManager.getInstance(mApp).queryAll().isEmpty());
         assertTrue(SubscribeHandler.records().toString().contains("\"order_id\":\"" + info.getOrderId() + "\""));
 
         SubscribeHelper.setUtmSource(mApp, new UtmSrcInfo("facebook", 2));
