@@ -1,9 +1,7 @@
 package com.my;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -12,8 +10,6 @@ import com.unity3d.player.UnityPlayer;
  * UnityPlayer.currentActivity.
  */
 public class GameActivity extends Activity {
-    private static final String TAG = "GameActivity";
-    static final String EXTRA_NOTI_FIREBASE = "noti_firebase";
 
     /**
      * Set before an ad is shown for the game; the game calls it back when the ad is over.
@@ -30,25 +26,5 @@ public class GameActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UnityPlayer.currentActivity = this;
-        readNotification(getIntent());
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        readNotification(intent);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        UnityPlayer.currentActivity = this;
-    }
-
-    private void readNotification(Intent intent) {
-        if (intent != null && intent.hasExtra(EXTRA_NOTI_FIREBASE)) {
-            Log.d(TAG, "opened from a notification");
-        }
     }
 }

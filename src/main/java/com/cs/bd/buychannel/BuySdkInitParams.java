@@ -1,18 +1,13 @@
 package com.cs.bd.buychannel;
 
 /**
- * What the host hands to {@link BuyChannelApi#init}: its channel, the attribution service's ids
- * (kept as given; the buy channel itself comes from the install referrer), the protocol-19
- * upload, and for an old user the channel from before the SDK.
+ * What the host hands to {@link BuyChannelApi#init}: its channel, the protocol-19 upload, and for
+ * an old user the channel from before the SDK. The attribution service's ids and the test-server
+ * flag are not kept: the buy channel comes from the install referrer.
  */
 public class BuySdkInitParams {
     public String mChannel;
-    public int mAfAppId;
-    public String mAfDevKey;
     public IProtocal19Handler mProtocal19Handler;
-    public boolean mIsTestServer;
-    public String mFbAppId;
-    public String mFbPixelToken;
     public boolean mIsOldUserWithoutSdk;
     public String mOldBuyChannel;
 
@@ -33,12 +28,7 @@ public class BuySdkInitParams {
         public Builder(String channel, int afAppId, String afDevKey, IProtocal19Handler protocal19Handler,
                        boolean isTestServer, String fbAppId, String fbPixelToken) {
             mParams.mChannel = channel;
-            mParams.mAfAppId = afAppId;
-            mParams.mAfDevKey = afDevKey;
             mParams.mProtocal19Handler = protocal19Handler;
-            mParams.mIsTestServer = isTestServer;
-            mParams.mFbAppId = fbAppId;
-            mParams.mFbPixelToken = fbPixelToken;
         }
 
         /**

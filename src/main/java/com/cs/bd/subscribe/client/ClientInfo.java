@@ -9,8 +9,8 @@ public class ClientInfo {
     public final boolean isUpgrade;
     public final boolean isTestServer;
     public final String gpBillingBse64PublicKey;
-    /** The host's user id, sent with each purchase record. */
-    public final String isUserId;
+    /** The host's user id for the purchase records; the host sets none. */
+    public final String isUserId = null;
 
     private ClientInfo(Builder builder) {
         utmSrcInfo = builder.mUtmSrcInfo;
@@ -18,7 +18,6 @@ public class ClientInfo {
         isUpgrade = builder.mIsUpgrade;
         isTestServer = builder.mIsTestServer;
         gpBillingBse64PublicKey = builder.mGpBillingBse64PublicKey;
-        isUserId = builder.mUserId;
     }
 
     public static Builder newBuilder() {
@@ -38,7 +37,6 @@ public class ClientInfo {
         private boolean mIsUpgrade;
         private boolean mIsTestServer;
         private String mGpBillingBse64PublicKey;
-        private String mUserId;
 
         public Builder utmSrcInfo(UtmSrcInfo utmSrcInfo) {
             mUtmSrcInfo = utmSrcInfo;

@@ -27,10 +27,6 @@ public class SubscribeData {
     private String mVideoFilePath;
     private List<SubscribeItem> mSubscribeItems = new ArrayList<>();
 
-    public boolean isLocalData() {
-        return mLocalData;
-    }
-
     public void setLocalData(boolean value) {
         mLocalData = value;
     }
@@ -153,10 +149,6 @@ public class SubscribeData {
 
     public void setCustomParams(String value) {
         mCustomParams = value;
-    }
-
-    public String getVideoFilePath() {
-        return mVideoFilePath;
     }
 
     public void setVideoFilePath(String value) {

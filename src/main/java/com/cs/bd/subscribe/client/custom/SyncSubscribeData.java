@@ -24,10 +24,6 @@ public class SyncSubscribeData {
         mSubscribeData = subscribeData;
     }
 
-    public ICustomEvent getICustomEvent() {
-        return mICustomEvent;
-    }
-
     public void setICustomEvent(ICustomEvent event) {
         mICustomEvent = event;
     }
