@@ -43,7 +43,6 @@ public class GG0BuySDKManager {
 
     public static void init(Context context, int af_appID, String af_devKey, String fb_appid, String fb_cutom_pixel_token, boolean taStatus) {
         Application application = (Application) context.getApplicationContext();
-        GG0BuySDKManager.context = application;
 
         SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor spEditor = sp.edit();
