@@ -5,7 +5,7 @@
  *                  that Play no longer lists (the app asks only then) is on account hold (3) for the days left
  *                  of a 30-day hold from its upload, else none (1);
  *   GET  splash    answers the paywall texts of the asked price modules (module_ids=101,102) from the data file
- *                  subscribe_splash.json beside this file.
+ *                  that the app also ships as its local copy (src/main/assets/splash_resources).
  */
 package stubserver;
 
@@ -16,13 +16,10 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,7 +38,7 @@ public class SubscribeHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String action = exchange.getRequestURI().getPath().substring(PATH.length());
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = AdServerHandler.parseForm(exchange.getRequestURI().getRawQuery());
         JsonObject reply = new JsonObject();
         int code = 200;
         if ("purchase".equals(action) && "POST".equals(exchange.getRequestMethod())) {
@@ -72,7 +69,7 @@ public class SubscribeHandler implements HttpHandler {
             reply.addProperty("current_status_days", days);
         } else if ("splash".equals(action)) {
             JsonObject all = JsonParser.parseString(new String(Files.readAllBytes(
-                    Paths.get("stubs/stubserver/subscribe_splash.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+                    Paths.get("src/main/assets/splash_resources")), StandardCharsets.UTF_8)).getAsJsonObject();
             String ids = query.get("module_ids");
             for (String id : ids != null ? ids.split(",") : new String[0]) {
                 if (all.has(id)) {
@@ -85,24 +82,6 @@ public class SubscribeHandler implements HttpHandler {
         if (code != 200) {
             reply.addProperty("status", code);
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(code, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> map = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return map;
+        AdServerHandler.reply(exchange, code, reply.toString());
     }
 }
