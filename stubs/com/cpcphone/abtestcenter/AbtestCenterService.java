@@ -1,6 +1,6 @@
 /*
  * The A/B test client com.cpcphone.abtestcenter.AbtestCenterService, written for this project in
- * place of the outside library. send() makes a real HTTP GET, off the main thread, to
+ * place of the outside library. send() makes a real HTTP GET (okhttp) to
  * <domain>/abtestcenter/ab?sid=..&cid=..&... where <domain> is the app's string resource
  * cfg_commerce_custom_domain (several sids are joined by commas), and hands the reply's body to
  * onResponse, or an error to onError, on the main thread.
@@ -14,19 +14,20 @@ import android.util.Log;
 
 import com.cpcphone.abtestcenter.exception.ParamException;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public class AbtestCenterService {
     private static final String TAG = "AbtestCenterService";
-    private static final int TIMEOUT_MILLIS = 15000;
+    private static final OkHttpClient CLIENT = new OkHttpClient();
     private static boolean sLog;
 
     private final Context mContext;
@@ -42,27 +43,53 @@ public class AbtestCenterService {
     }
 
     public void send(final ResultCallback callback) throws ParamException {
-        if (mContext == null) {
-            throw new ParamException("no context");
-        }
         if (mBuilder.mSids == null || mBuilder.mSids.length == 0) {
             throw new ParamException("no sid");
         }
         int id = mContext.getResources().getIdentifier("cfg_commerce_custom_domain", "string", mContext.getPackageName());
-        String domain = id == 0 ? "" : mContext.getString(id).trim();
-        if (domain.isEmpty()) {
+        HttpUrl domain = id == 0 ? null : HttpUrl.parse(mContext.getString(id).trim());
+        if (domain == null) {
             throw new ParamException("no cfg_commerce_custom_domain");
         }
-        final String url = url(domain);
-        new Thread(new Runnable() {
+        HttpUrl url = url(domain);
+        if (sLog) {
+            Log.d(TAG, "GET " + url);
+        }
+        CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
-            public void run() {
-                request(url, callback);
+            public void onFailure(Call call, IOException e) {
+                answer(callback, -1, String.valueOf(e));
             }
-        }, TAG).start();
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try (Response reply = response) {
+                    answer(callback, reply.code(), reply.body().string());
+                } catch (IOException e) {
+                    onFailure(call, e);
+                }
+            }
+        });
     }
 
-    private String url(String domain) {
+    /** On the main thread: the body of a 200 reply, else an error ("HTTP <code>: <body>", or the I/O error with -1). */
+    private static void answer(final ResultCallback callback, final int code, final String body) {
+        if (sLog) {
+            Log.d(TAG, code + " " + body);
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (code == 200) {
+                    callback.onResponse(body);
+                } else {
+                    callback.onError(code == -1 ? body : "HTTP " + code + ": " + body, code);
+                }
+            }
+        });
+    }
+
+    private HttpUrl url(HttpUrl domain) {
         StringBuilder sids = new StringBuilder();
         for (int sid : mBuilder.mSids) {
             sids.append(sids.length() == 0 ? "" : ",").append(sid);
@@ -81,77 +108,13 @@ public class AbtestCenterService {
         params.put("cid2", mBuilder.mCid2);
         params.put("cdays", mBuilder.mCdays);
         params.put("entrance", mBuilder.mEntrance == null ? null : mBuilder.mEntrance.mValue);
-        StringBuilder url = new StringBuilder(domain.replaceAll("/+$", "")).append("/abtestcenter/ab");
-        char separator = '?';
-        try {
-            for (Map.Entry<String, Object> param : params.entrySet()) {
-                if (param.getValue() != null) {
-                    url.append(separator).append(param.getKey()).append('=')
-                            .append(URLEncoder.encode(param.getValue().toString(), "UTF-8"));
-                    separator = '&';
-                }
-            }
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-        return url.toString();
-    }
-
-    private static void request(String url, final ResultCallback callback) {
-        Handler main = new Handler(Looper.getMainLooper());
-        HttpURLConnection connection = null;
-        try {
-            if (sLog) {
-                Log.d(TAG, "GET " + url);
-            }
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(TIMEOUT_MILLIS);
-            connection.setReadTimeout(TIMEOUT_MILLIS);
-            final int code = connection.getResponseCode();
-            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-            final String body = read(in);
-            if (sLog) {
-                Log.d(TAG, code + " " + body);
-            }
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (code == HttpURLConnection.HTTP_OK) {
-                        callback.onResponse(body);
-                    } else {
-                        callback.onError("HTTP " + code + ": " + body, code);
-                    }
-                }
-            });
-        } catch (final IOException e) {
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onError(String.valueOf(e), -1);
-                }
-            });
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
+        HttpUrl.Builder url = domain.newBuilder().addPathSegments("abtestcenter/ab");
+        for (Map.Entry<String, Object> param : params.entrySet()) {
+            if (param.getValue() != null) {
+                url.addQueryParameter(param.getKey(), param.getValue().toString());
             }
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        if (in == null) {
-            return "";
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
+        return url.build();
     }
 
     public interface ResultCallback {
@@ -170,7 +133,6 @@ public class AbtestCenterService {
         private Integer mCdays;
         private Integer mIsUpgrade;
         private String mAid;
-        private boolean mSafe;
         private Integer mUserFrom;
         private String mUtmSource;
 
@@ -219,9 +181,8 @@ public class AbtestCenterService {
             return this;
         }
 
-        /** Kept for the caller; the plain GET carries no signature either way. */
+        /** The plain GET carries no signature either way. */
         public Builder isSafe(boolean safe) {
-            mSafe = safe;
             return this;
         }
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,11 +38,7 @@ public class BillingClient {
      */
     public static void setTestPurchases(String skuType, Purchase... purchases) {
         synchronized (sTestPurchases) {
-            List<Purchase> list = new ArrayList<>();
-            for (Purchase purchase : purchases) {
-                list.add(purchase);
-            }
-            sTestPurchases.put(skuType, list);
+            sTestPurchases.put(skuType, new ArrayList<>(Arrays.asList(purchases)));
         }
     }
 
@@ -51,11 +48,7 @@ public class BillingClient {
      */
     public static void setTestSkuDetails(String skuType, SkuDetails... details) {
         synchronized (sTestSkuDetails) {
-            List<SkuDetails> list = new ArrayList<>();
-            for (SkuDetails detail : details) {
-                list.add(detail);
-            }
-            sTestSkuDetails.put(skuType, list);
+            sTestSkuDetails.put(skuType, Arrays.asList(details));
         }
     }
 
@@ -169,7 +162,6 @@ public class BillingClient {
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int USER_CANCELED = 1;
-        int BILLING_UNAVAILABLE = 3;
         int ITEM_NOT_OWNED = 8;
     }
 }
