@@ -7,7 +7,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Base64;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetails;
@@ -33,8 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.security.KeyPairGenerator;
 
 import noti.NotiHelper;
 import stubserver.StubServer;
@@ -90,7 +87,7 @@ public class GameExample {
 
         // Subscribe: Play lists the game's products, the player has bought none.
         BillingClient.setTestSkuDetails(BillingClient.SkuType.SUBS, new SkuDetails("{\"productId\":\"fruits_vip_monthly\"}"));
-        GG0SubsManager.init(Base64.encodeToString(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic().getEncoded(), Base64.NO_WRAP));
+        GG0SubsManager.init("");
         GG0SubsManager.prepareSubscribe(1, "Shop", "OnSubscribeReady");
         GG0SubsManagerTest.await(() -> UnityPlayer.messages().contains("Shop.OnSubscribeReady()"));
         GG0SubsManager.onBuyClick("Shop", "OnBuyResult", 1);

@@ -2,16 +2,13 @@ package noti;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,11 +16,9 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.my.GameActivity;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,17 +28,6 @@ import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-
-    @Test
-    public void launcherIsTheUnityHost() {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
-        assertEquals(GameActivity.class.getName(), found.get(0).activityInfo.name);
-
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        assertSame(activity, UnityPlayer.currentActivity);
-    }
 
     @Test
     public void notificationIsPostedAndItsTapOpensTheGame() {

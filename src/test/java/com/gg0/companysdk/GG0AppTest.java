@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.gg0.companysdk.buysdk.GG0BuySDKManager;
@@ -36,6 +37,8 @@ public class GG0AppTest {
         assertTrue(FirebaseMessaging.getInstance().getTopics().contains("TZ_" + minutes));
         assertNull(GG0BuySDKManager.getChannel());
 
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        assertEquals(GameActivity.class.getName(), app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name);
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         assertSame(game, UnityPlayer.currentActivity);
     }
