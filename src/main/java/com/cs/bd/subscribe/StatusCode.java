@@ -2,7 +2,7 @@ package com.cs.bd.subscribe;
 
 /**
  * Outcome of a subscribe call: Play billing's response codes (same values) and the SDK's own (100 up).
- * Its text is the constant's name.
+ * msg is the text the official paywall shows; the game is told the constant's name.
  */
 public enum StatusCode {
     OK(0, "OK"),
