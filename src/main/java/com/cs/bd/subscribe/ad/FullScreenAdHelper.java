@@ -118,12 +118,17 @@ public class FullScreenAdHelper implements ICommonAdLoad {
 
 	@Override
 	public void reload() {
-
+		// loadAd drops the cached ad first.
+		loadAd();
 	}
 
 	@Override
 	public void showAd() {
-
+		// Shows the cached ad when it is one of the kinds that can be shown here, as showAdmobIfHave does.
+		if (allowShow() && mAdHelper.isFbOrAdmobInterstitialAd()) {
+			mAdHelper.showInterstitialAd();
+			AdManager.showAdStatistic(mContext, mCurrentAdModuleId, mAdWrapper);
+		}
 	}
 
 	/**
