@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -85,88 +86,52 @@ public interface InterBinder extends IInterface {
                 return super.onTransact(code, data, reply, flags);
             }
             data.enforceInterface(DESCRIPTOR);
+            String result;
             switch (code) {
-                case TRANSACTION_queryEventSync: {
-                    String result = queryEventSync(data.readInt());
+                case TRANSACTION_queryEventSync:
+                    result = queryEventSync(data.readInt());
+                    break;
+                case TRANSACTION_launchEventSync:
+                    result = launchEventSync(data.readInt());
+                    break;
+                case TRANSACTION_launchWithLocalSettlementSync:
+                    result = launchWithLocalSettlementSync(data.readInt());
+                    break;
+                case TRANSACTION_getSlotPossibilitySync:
+                    result = getSlotPossibilitySync(data.readInt());
+                    break;
+                case TRANSACTION_getGoodsSync:
+                    result = getGoodsSync(data.readInt());
+                    break;
+                case TRANSACTION_getGoodsRecoverySync:
+                    result = getGoodsRecoverySync();
+                    break;
+                case TRANSACTION_getRedeemRecordSync:
+                    result = getRedeemRecordSync();
+                    break;
+                case TRANSACTION_getCurrencySync:
+                    result = getCurrencySync();
+                    break;
+                case TRANSACTION_consumeSync:
+                    result = consumeSync(data.readInt() != 0 ? ConsumeParamsParcel.CREATOR.createFromParcel(data) : null);
+                    break;
+                case TRANSACTION_onRedeemSync:
+                    result = onRedeemSync(data.readInt() != 0 ? RedeemParamsParcel.CREATOR.createFromParcel(data) : null);
+                    break;
+                case TRANSACTION_getCreditsSync:
+                    result = getCreditsSync();
+                    break;
+                default: {
+                    // the two flags, isSetup and isReady
+                    boolean flag = code == TRANSACTION_isSetup ? isSetup() : isReady();
                     reply.writeNoException();
-                    reply.writeString(result);
+                    reply.writeInt(flag ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_launchEventSync: {
-                    String result = launchEventSync(data.readInt());
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_launchWithLocalSettlementSync: {
-                    String result = launchWithLocalSettlementSync(data.readInt());
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_isSetup: {
-                    boolean result = isSetup();
-                    reply.writeNoException();
-                    reply.writeInt(result ? 1 : 0);
-                    return true;
-                }
-                case TRANSACTION_isReady: {
-                    boolean result = isReady();
-                    reply.writeNoException();
-                    reply.writeInt(result ? 1 : 0);
-                    return true;
-                }
-                case TRANSACTION_getSlotPossibilitySync: {
-                    String result = getSlotPossibilitySync(data.readInt());
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_getGoodsSync: {
-                    String result = getGoodsSync(data.readInt());
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_getGoodsRecoverySync: {
-                    String result = getGoodsRecoverySync();
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_getRedeemRecordSync: {
-                    String result = getRedeemRecordSync();
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_getCurrencySync: {
-                    String result = getCurrencySync();
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_consumeSync: {
-                    String result = consumeSync(data.readInt() != 0 ? ConsumeParamsParcel.CREATOR.createFromParcel(data) : null);
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_onRedeemSync: {
-                    String result = onRedeemSync(data.readInt() != 0 ? RedeemParamsParcel.CREATOR.createFromParcel(data) : null);
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_getCreditsSync: {
-                    String result = getCreditsSync();
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                default:
-                    return super.onTransact(code, data, reply, flags);
             }
+            reply.writeNoException();
+            reply.writeString(result);
+            return true;
         }
 
         private static class Proxy implements InterBinder {
@@ -202,6 +167,24 @@ public interface InterBinder extends IInterface {
                 return data;
             }
 
+            private static Parcel obtain(int arg) {
+                Parcel data = obtain();
+                data.writeInt(arg);
+                return data;
+            }
+
+            /** A parcelable argument goes as 0 for null, else 1 and its fields. */
+            private static Parcel obtain(Parcelable arg) {
+                Parcel data = obtain();
+                if (arg != null) {
+                    data.writeInt(1);
+                    arg.writeToParcel(data, 0);
+                } else {
+                    data.writeInt(0);
+                }
+                return data;
+            }
+
             private static String readString(Parcel reply) {
                 try {
                     return reply.readString();
@@ -220,97 +203,67 @@ public interface InterBinder extends IInterface {
 
             @Override
             public String queryEventSync(int event) throws RemoteException {
-                Parcel data = obtain();
-                data.writeInt(event);
-                return readString(call(TRANSACTION_queryEventSync, data));
+                return readString(call(TRANSACTION_queryEventSync, obtain(event)));
             }
 
             @Override
             public String launchEventSync(int event) throws RemoteException {
-                Parcel data = obtain();
-                data.writeInt(event);
-                return readString(call(TRANSACTION_launchEventSync, data));
+                return readString(call(TRANSACTION_launchEventSync, obtain(event)));
             }
 
             @Override
             public String launchWithLocalSettlementSync(int event) throws RemoteException {
-                Parcel data = obtain();
-                data.writeInt(event);
-                return readString(call(TRANSACTION_launchWithLocalSettlementSync, data));
+                return readString(call(TRANSACTION_launchWithLocalSettlementSync, obtain(event)));
             }
 
             @Override
             public boolean isSetup() throws RemoteException {
-                Parcel data = obtain();
-                return readBoolean(call(TRANSACTION_isSetup, data));
+                return readBoolean(call(TRANSACTION_isSetup, obtain()));
             }
 
             @Override
             public boolean isReady() throws RemoteException {
-                Parcel data = obtain();
-                return readBoolean(call(TRANSACTION_isReady, data));
+                return readBoolean(call(TRANSACTION_isReady, obtain()));
             }
 
             @Override
             public String getSlotPossibilitySync(int scene) throws RemoteException {
-                Parcel data = obtain();
-                data.writeInt(scene);
-                return readString(call(TRANSACTION_getSlotPossibilitySync, data));
+                return readString(call(TRANSACTION_getSlotPossibilitySync, obtain(scene)));
             }
 
             @Override
             public String getGoodsSync(int type) throws RemoteException {
-                Parcel data = obtain();
-                data.writeInt(type);
-                return readString(call(TRANSACTION_getGoodsSync, data));
+                return readString(call(TRANSACTION_getGoodsSync, obtain(type)));
             }
 
             @Override
             public String getGoodsRecoverySync() throws RemoteException {
-                Parcel data = obtain();
-                return readString(call(TRANSACTION_getGoodsRecoverySync, data));
+                return readString(call(TRANSACTION_getGoodsRecoverySync, obtain()));
             }
 
             @Override
             public String getRedeemRecordSync() throws RemoteException {
-                Parcel data = obtain();
-                return readString(call(TRANSACTION_getRedeemRecordSync, data));
+                return readString(call(TRANSACTION_getRedeemRecordSync, obtain()));
             }
 
             @Override
             public String getCurrencySync() throws RemoteException {
-                Parcel data = obtain();
-                return readString(call(TRANSACTION_getCurrencySync, data));
+                return readString(call(TRANSACTION_getCurrencySync, obtain()));
             }
 
             @Override
             public String consumeSync(ConsumeParamsParcel params) throws RemoteException {
-                Parcel data = obtain();
-                if (params != null) {
-                    data.writeInt(1);
-                    params.writeToParcel(data, 0);
-                } else {
-                    data.writeInt(0);
-                }
-                return readString(call(TRANSACTION_consumeSync, data));
+                return readString(call(TRANSACTION_consumeSync, obtain(params)));
             }
 
             @Override
             public String onRedeemSync(RedeemParamsParcel params) throws RemoteException {
-                Parcel data = obtain();
-                if (params != null) {
-                    data.writeInt(1);
-                    params.writeToParcel(data, 0);
-                } else {
-                    data.writeInt(0);
-                }
-                return readString(call(TRANSACTION_onRedeemSync, data));
+                return readString(call(TRANSACTION_onRedeemSync, obtain(params)));
             }
 
             @Override
             public String getCreditsSync() throws RemoteException {
-                Parcel data = obtain();
-                return readString(call(TRANSACTION_getCreditsSync, data));
+                return readString(call(TRANSACTION_getCreditsSync, obtain()));
             }
         }
     }
