@@ -1,7 +1,7 @@
 /*
  * Part of core.xmate.db (small ORM over Android SQLite): the operations on one open database.
  * Entity tables are made from their annotations when first used; values always go to SQLite as
- * bound parameters. save, saveOrUpdate and update also take a List of entities (one transaction).
+ * bound parameters. save and saveOrUpdate also take a List of entities (one transaction).
  */
 package core.xmate.db;
 
@@ -117,23 +117,6 @@ public class DbManager {
             @Override
             public void run(Object item) throws DbException {
                 insert(item, true);
-            }
-        });
-    }
-
-    /** Writes each entity's columns (only the named ones, if any are named) to the row with its id. */
-    public void update(Object entity, final String... columns) throws DbException {
-        each(entity, new EntityOp() {
-            @Override
-            public void run(Object item) throws DbException {
-                TableEntity<?> table = table(item.getClass());
-                Object id = table.getId(item);
-                try {
-                    mDb.update(table.getName(), table.toValues(item, false, columns),
-                            "\"" + table.getIdName() + "\" = ?", new String[]{String.valueOf(id)});
-                } catch (SQLException e) {
-                    throw new DbException(e);
-                }
             }
         });
     }

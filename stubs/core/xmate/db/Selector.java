@@ -11,12 +11,9 @@ import core.xmate.db.sqlite.SqlInfo;
 import core.xmate.db.table.TableEntity;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class Selector<T> {
-    private static final List<String> OPERATORS = Arrays.asList("=", "!=", "<>", "<", "<=", ">", ">=", "LIKE");
-
     private final DbManager mDb;
     private final TableEntity<T> mTable;
     private final StringBuilder mWhere = new StringBuilder();
@@ -28,17 +25,9 @@ public class Selector<T> {
     }
 
     public Selector<T> where(String column, String op, Object value) {
-        String operator = op.trim().toUpperCase();
-        if (!OPERATORS.contains(operator)) {
-            throw new IllegalArgumentException("unsupported operator " + op);
-        }
-        mWhere.append(mWhere.length() == 0 ? " WHERE " : " AND ").append('"').append(column).append('"');
-        if (value == null && (operator.equals("=") || operator.equals("!=") || operator.equals("<>"))) {
-            mWhere.append(operator.equals("=") ? " IS NULL" : " IS NOT NULL");
-        } else {
-            mWhere.append(' ').append(operator).append(" ?");
-            mArgs.add(value);
-        }
+        mWhere.append(mWhere.length() == 0 ? " WHERE " : " AND ").append('"').append(column).append("\" ")
+                .append(op).append(" ?");
+        mArgs.add(value);
         return this;
     }
 

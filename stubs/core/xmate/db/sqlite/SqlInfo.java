@@ -25,17 +25,8 @@ public class SqlInfo {
     public String[] getBindArgsAsStrings() {
         String[] args = new String[mBindArgs.length];
         for (int i = 0; i < args.length; i++) {
-            Object arg = mBindArgs[i];
-            if (arg instanceof Boolean) {
-                arg = (Boolean) arg ? 1 : 0;
-            }
-            args[i] = arg == null ? null : arg.toString();
+            args[i] = mBindArgs[i] == null ? null : mBindArgs[i].toString();
         }
         return args;
-    }
-
-    @Override
-    public String toString() {
-        return mSql;
     }
 }

@@ -22,18 +22,4 @@ public class DbModel {
     public String getString(String column) {
         return mValues.get(column);
     }
-
-    public int getInt(String column) {
-        return (int) getLong(column);
-    }
-
-    public long getLong(String column) {
-        String value = mValues.get(column);
-        return value == null ? 0 : Long.parseLong(value);
-    }
-
-    public double getDouble(String column) {
-        String value = mValues.get(column);
-        return value == null ? 0 : Double.parseDouble(value);
-    }
 }

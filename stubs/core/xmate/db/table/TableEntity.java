@@ -1,7 +1,7 @@
 /*
  * Part of core.xmate.db (small ORM over Android SQLite): how an entity class maps to its table, read
- * from its @Table and the @Column fields of the class and its superclasses (static and transient
- * fields are not columns).
+ * from its @Table and the @Column fields (int, long or String) of the class and its superclasses
+ * (static and transient fields are not columns).
  */
 package core.xmate.db.table;
 
@@ -76,15 +76,10 @@ public final class TableEntity<T> {
 
     private static String sqlType(Field field) throws DbException {
         Class<?> t = field.getType();
-        if (t == int.class || t == Integer.class || t == long.class || t == Long.class || t == short.class
-                || t == Short.class || t == boolean.class || t == Boolean.class) {
+        if (t == int.class || t == long.class) {
             return "INTEGER";
-        } else if (t == float.class || t == Float.class || t == double.class || t == Double.class) {
-            return "REAL";
         } else if (t == String.class) {
             return "TEXT";
-        } else if (t == byte[].class) {
-            return "BLOB";
         }
         throw new DbException("column " + name(field) + " has an unsupported type " + t.getName());
     }
@@ -136,26 +131,20 @@ public final class TableEntity<T> {
         }
     }
 
-    /** The entity's column values; the id only when withId, and of the other columns only the named ones if any. */
-    public ContentValues toValues(Object entity, boolean withId, String... only) throws DbException {
+    /** The entity's column values; the id only when withId. */
+    public ContentValues toValues(Object entity, boolean withId) throws DbException {
         ContentValues values = new ContentValues();
         try {
             for (Field field : mColumns) {
                 String name = name(field);
-                if (field == mId ? !withId : (only.length > 0 && !contains(only, name))) {
+                if (field == mId && !withId) {
                     continue;
                 }
                 Object value = field.get(entity);
                 if (value == null) {
                     values.putNull(name);
-                } else if (value instanceof Boolean) {
-                    values.put(name, (Boolean) value ? 1 : 0);
-                } else if (value instanceof Float || value instanceof Double) {
-                    values.put(name, ((Number) value).doubleValue());
                 } else if (value instanceof Number) {
                     values.put(name, ((Number) value).longValue());
-                } else if (value instanceof byte[]) {
-                    values.put(name, (byte[]) value);
                 } else {
                     values.put(name, value.toString());
                 }
@@ -164,15 +153,6 @@ public final class TableEntity<T> {
             throw new DbException(e);
         }
         return values;
-    }
-
-    private static boolean contains(String[] names, String name) {
-        for (String n : names) {
-            if (n.equals(name)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** A new entity from the cursor's current row; columns the row does not hold keep their defaults. */
@@ -185,20 +165,10 @@ public final class TableEntity<T> {
                     continue;
                 }
                 Class<?> t = field.getType();
-                if (t == int.class || t == Integer.class) {
+                if (t == int.class) {
                     field.set(entity, cursor.getInt(index));
-                } else if (t == long.class || t == Long.class) {
+                } else if (t == long.class) {
                     field.set(entity, cursor.getLong(index));
-                } else if (t == short.class || t == Short.class) {
-                    field.set(entity, cursor.getShort(index));
-                } else if (t == boolean.class || t == Boolean.class) {
-                    field.set(entity, cursor.getInt(index) != 0);
-                } else if (t == float.class || t == Float.class) {
-                    field.set(entity, cursor.getFloat(index));
-                } else if (t == double.class || t == Double.class) {
-                    field.set(entity, cursor.getDouble(index));
-                } else if (t == byte[].class) {
-                    field.set(entity, cursor.getBlob(index));
                 } else {
                     field.set(entity, cursor.getString(index));
                 }
