@@ -8,7 +8,6 @@
  */
 package stubserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -384,9 +383,7 @@ public class LuckyDogApi implements HttpHandler {
         a.synced = true;
         BigDecimal legacy = new BigDecimal(req.get("credit").getAsString()).subtract(BigDecimal.valueOf(req.get("redeem").getAsInt()));
         a.point += Math.max(0, legacy.intValue());
-        JsonObject resp = balance(a);
-        resp.addProperty("coin", 0);
-        return envelope(OK, resp);
+        return envelope(OK, balance(a));
     }
 
     private JsonObject user(Account a, Map<String, String> query) {
@@ -394,10 +391,6 @@ public class LuckyDogApi implements HttpHandler {
         JsonObject currency = currency(query);
         user.addProperty("country", currency.get("country").getAsString());
         user.addProperty("currency", currency.get("currency").getAsString());
-        user.addProperty("nick_name", "");
-        user.addProperty("email", "");
-        user.addProperty("avatar", "");
-        user.addProperty("gender", 0);
         return user;
     }
 
@@ -416,12 +409,10 @@ public class LuckyDogApi implements HttpHandler {
         byte[] file = text.substring(start, end).getBytes(StandardCharsets.ISO_8859_1);
         String md5 = hex(MessageDigest.getInstance("MD5").digest(file));
         JsonObject resp = new JsonObject();
-        resp.addProperty("content_type", "image/jpeg");
         resp.addProperty("content_md5", md5);
         resp.addProperty("content_length", file.length);
-        resp.addProperty("bucket", "luckydog");
         resp.addProperty("url", "http://127.0.0.1:" + StubServer.PORT + "/files/luckydog/" + md5 + ".jpg");
-        return new Gson().toJson(resp);
+        return resp.toString();
     }
 
     private JsonObject balance(Account a) {
