@@ -60,7 +60,7 @@ public class Screens {
     public static Activity openStarted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         sHost.deliverCommands();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         if (intent == null) {
             throw new AssertionError("no screen was started");
@@ -74,18 +74,9 @@ public class Screens {
         return activity;
     }
 
-    /** Lets half a second pass, e.g. for a dialog's entry animations. */
-    public static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
     /** Whether a screen has been asked for and not opened yet. */
     public static boolean hasStarted() {
         return shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

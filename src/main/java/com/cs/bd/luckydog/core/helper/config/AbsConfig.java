@@ -13,7 +13,6 @@ public abstract class AbsConfig {
 
     final String mPrefix;
     protected Context mContext;
-    protected Configs mConfigs;
     protected SubBasePref mPref;
 
     public AbsConfig(String prefix) {
@@ -22,7 +21,6 @@ public abstract class AbsConfig {
 
     public void setup(Context context, Configs configs, BasePref pref) {
         mContext = context;
-        mConfigs = configs;
         mPref = (SubBasePref) pref;
     }
 }
