@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.cs.bd.luckydog.core.LuckyDogCore;
 import com.cs.bd.luckydog.core.http.MediaTypes;
-import com.cs.bd.luckydog.core.http.signature.Base64;
+import com.cs.bd.ad.http.signature.Base64;
 import flow.frame.http.signature.HmacUtil;
 import com.cs.bd.luckydog.core.util.LogUtils;
 

@@ -3,7 +3,7 @@ package com.cs.bd.luckydog.core.http.api;
 import android.support.annotation.NonNull;
 
 import com.cs.bd.luckydog.core.LuckyDogCore;
-import com.cs.bd.luckydog.core.http.signature.Base64;
+import com.cs.bd.ad.http.signature.Base64;
 
 import flow.frame.http.signature.HmacUtil;
 
