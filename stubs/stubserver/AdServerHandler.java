@@ -43,8 +43,6 @@ public class AdServerHandler implements HttpHandler {
     private final Map<String, List<String[]>> mModules = new HashMap<>();
     private final Map<String, String> mAbConfigs = new HashMap<>();
     private final Set<String> mShieldCountries = new HashSet<>();
-    /** The shield requests received, newest last: the validator each one sent. */
-    public static final List<JSONObject> sShieldRequests = new ArrayList<>();
 
     public AdServerHandler() throws IOException {
         for (String line : Files.readAllLines(new File(System.getProperty("user.dir"), DATA_FILE).toPath())) {
@@ -102,9 +100,6 @@ public class AdServerHandler implements HttpHandler {
             } else if (path.startsWith(SHIELD_PATH)) {
                 Map<String, String> form = parseForm(readBody(exchange));
                 JSONObject validator = new JSONObject(decrypt(Des.Which.Avoid, form.get("shieldValidator")));
-                synchronized (sShieldRequests) {
-                    sShieldRequests.add(validator);
-                }
                 reply(exchange, 200, encrypt(Des.Which.Avoid, shield(validator)));
             } else {
                 reply(exchange, 404, "{}");

@@ -9,7 +9,6 @@ public class AppLovinSdk {
     private static AppLovinSdk sInstance;
 
     private final AppLovinSdkSettings mSettings = new AppLovinSdkSettings();
-    private String mMediationProvider;
 
     public static void initializeSdk(Context context) {
     }
@@ -22,7 +21,6 @@ public class AppLovinSdk {
     }
 
     public void setMediationProvider(String provider) {
-        mMediationProvider = provider;
     }
 
     public AppLovinSdkSettings getSettings() {

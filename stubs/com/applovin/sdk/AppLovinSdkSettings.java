@@ -4,12 +4,9 @@
 package com.applovin.sdk;
 
 public class AppLovinSdkSettings {
-    private boolean mTestAdsEnabled;
-
     AppLovinSdkSettings() {
     }
 
     public void setTestAdsEnabled(boolean enabled) {
-        mTestAdsEnabled = enabled;
     }
 }

@@ -1,13 +1,10 @@
 /*
- * Stand-in for MoPub's com.mopub.nativeads.MoPubStaticNativeAdRenderer: renders native ads into
- * the views its ViewBinder names.
+ * Stand-in for MoPub's com.mopub.nativeads.MoPubStaticNativeAdRenderer: the renderer the ad SDK is
+ * configured with; the placeholder native ads need no rendering.
  */
 package com.mopub.nativeads;
 
 public class MoPubStaticNativeAdRenderer {
-    private final ViewBinder mViewBinder;
-
     public MoPubStaticNativeAdRenderer(ViewBinder viewBinder) {
-        mViewBinder = viewBinder;
     }
 }

@@ -45,10 +45,6 @@ public class MaxRewardedAd extends MaxFullscreenAd {
         mListener.onRewardedVideoStarted(this);
         mListener.onRewardedVideoCompleted(this);
         mListener.onUserRewarded(this, new MaxReward() {
-            @Override
-            public int getAmount() {
-                return 1;
-            }
         });
     }
 }

@@ -1,19 +1,16 @@
 /*
- * Stand-in for Pangle's com.bytedance.sdk.openadsdk.TTBannerAd: a placeholder banner ad that holds
- * its interaction listener.
+ * Stand-in for Pangle's com.bytedance.sdk.openadsdk.TTBannerAd: a placeholder banner ad. Nothing in
+ * the app shows it, so its interaction listener is never called.
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.view.View;
 
 public class TTBannerAd {
-    private AdInteractionListener mListener;
-
     TTBannerAd() {
     }
 
     public void setBannerInteractionListener(AdInteractionListener listener) {
-        mListener = listener;
     }
 
     public interface AdInteractionListener {

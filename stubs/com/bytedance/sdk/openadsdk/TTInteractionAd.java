@@ -1,17 +1,14 @@
 /*
- * Stand-in for Pangle's com.bytedance.sdk.openadsdk.TTInteractionAd: a placeholder interaction ad
- * that holds its interaction listener.
+ * Stand-in for Pangle's com.bytedance.sdk.openadsdk.TTInteractionAd: a placeholder interaction ad.
+ * Nothing in the app shows it, so its interaction listener is never called.
  */
 package com.bytedance.sdk.openadsdk;
 
 public class TTInteractionAd {
-    private AdInteractionListener mListener;
-
     TTInteractionAd() {
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {
-        mListener = listener;
     }
 
     public interface AdInteractionListener {

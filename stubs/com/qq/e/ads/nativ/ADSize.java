@@ -4,11 +4,6 @@
 package com.qq.e.ads.nativ;
 
 public class ADSize {
-    private final int mWidth;
-    private final int mHeight;
-
     public ADSize(int width, int height) {
-        mWidth = width;
-        mHeight = height;
     }
 }

@@ -15,13 +15,9 @@ import java.util.*;
  */
 public class DummyPackageManager extends PackageManager {
     private final PackageManager mBase;
-    private final String mPkgName;
-    private final Context mContext;
 
     public DummyPackageManager(PackageManager base, String pkgName, Context context) {
         mBase = base;
-        mPkgName = pkgName;
-        mContext = context;
     }
 
     @Override public void addCrossProfileIntentFilter(IntentFilter a0, int a1, int a2, int a3) { mBase.addCrossProfileIntentFilter(a0, a1, a2, a3); }

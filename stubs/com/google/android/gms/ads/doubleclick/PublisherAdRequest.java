@@ -5,22 +5,16 @@
 package com.google.android.gms.ads.doubleclick;
 
 public class PublisherAdRequest {
-    private final String mContentUrl;
-
-    PublisherAdRequest(String contentUrl) {
-        mContentUrl = contentUrl;
+    PublisherAdRequest() {
     }
 
     public static class Builder {
-        private String mContentUrl;
-
         public Builder setContentUrl(String contentUrl) {
-            mContentUrl = contentUrl;
             return this;
         }
 
         public PublisherAdRequest build() {
-            return new PublisherAdRequest(mContentUrl);
+            return new PublisherAdRequest();
         }
     }
 }

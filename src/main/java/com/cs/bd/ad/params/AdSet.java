@@ -1,7 +1,6 @@
 package com.cs.bd.ad.params;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -11,11 +10,7 @@ public class AdSet {
     private final List<AdType> mAdTypes;
 
     private AdSet(List<AdType> adTypes) {
-        mAdTypes = Collections.unmodifiableList(new ArrayList<>(adTypes));
-    }
-
-    public List<AdType> getAdTypes() {
-        return mAdTypes;
+        mAdTypes = new ArrayList<>(adTypes);
     }
 
     public boolean contains(int adSource, int adStyle) {

@@ -18,10 +18,6 @@ public class AdmobAdConfig {
         return mNativeAdOptions;
     }
 
-    public void setNativeAdOptions(NativeAdOptions nativeAdOptions) {
-        mNativeAdOptions = nativeAdOptions;
-    }
-
     public static AdRequest.Builder getAdRequestBuilder(AdSdkParamsBuilder params, AdmobAdConfig config) {
         return new AdRequest.Builder();
     }

@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * The ad SDK's GDT config: the framework's {@link GDTAdCfg} plus the native express size and the
- * splash settings the GDT loaders read.
+ * splash settings the GDT loaders read. This host sets neither, so the loaders use their defaults.
  */
 public class GdtAdCfg extends GDTAdCfg {
     private ADSize mNativeAdSize;
@@ -22,30 +22,15 @@ public class GdtAdCfg extends GDTAdCfg {
         return mNativeAdSize;
     }
 
-    public void setNativeAdSize(ADSize nativeAdSize) {
-        mNativeAdSize = nativeAdSize;
-    }
-
     public SplashCfg getSplashCfg() {
         return mSplashCfg;
     }
 
-    public void setSplashCfg(SplashCfg splashCfg) {
-        mSplashCfg = splashCfg;
-    }
-
     public static class SplashCfg {
-        private final ViewGroup mContainer;
-        private final View mSkipView;
-        private final int mFetchDelay;
-        private final Map<String, String> mTags;
-
-        public SplashCfg(ViewGroup container, View skipView, int fetchDelay, Map<String, String> tags) {
-            mContainer = container;
-            mSkipView = skipView;
-            mFetchDelay = fetchDelay;
-            mTags = tags;
-        }
+        private ViewGroup mContainer;
+        private View mSkipView;
+        private int mFetchDelay;
+        private Map<String, String> mTags;
 
         public ViewGroup getContainer() {
             return mContainer;

@@ -26,8 +26,4 @@ public class MopubConfigManager {
     public String getModuleId() {
         return mPrefs.getString(KEY_MODULE_ID, "");
     }
-
-    public void setModuleId(String moduleId) {
-        mPrefs.edit().putString(KEY_MODULE_ID, moduleId).apply();
-    }
 }

@@ -23,10 +23,7 @@ public class AvoidDetector {
     private static final String KEY_FROM_SERVER = "from_server";
     private static final String KEY_LAST_INFO = "last_info";
 
-    private final Context mContext;
-
     public AvoidDetector(Context context) {
-        mContext = context;
     }
 
     private static SharedPreferences prefs(Context context) {
