@@ -1,7 +1,7 @@
 /*
  * Stand-in for the commerce ad facade's loader (com.commerce): loads one full-screen module through
- * the project's ad SDK (AdSdkApi.loadAdBean), bringing the AdMob interstitial loader for the
- * sources the SDK leaves to its caller, and shows what it loaded.
+ * the project's ad SDK (AdSdkApi.loadAdBean), bringing an AdMob interstitial loader (the ad
+ * framework's AdMob linker) for the sources the SDK leaves to its caller, and shows what it loaded.
  */
 package com.commerce;
 
@@ -9,17 +9,16 @@ import android.content.Context;
 
 import com.cs.bd.ad.AdSdkApi;
 import com.cs.bd.ad.bean.AdModuleInfoBean;
-import com.cs.bd.ad.bean.SdkAdSourceAdInfoBean;
-import com.cs.bd.ad.http.bean.BaseModuleDataItemBean;
 import com.cs.bd.ad.manager.AdSdkManager;
 import com.cs.bd.ad.params.AdSdkParamsBuilder;
 import com.cs.bd.ad.params.AdSet;
 import com.cs.bd.ad.params.OuterAdLoader;
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.util.Collections;
+import flow.frame.ad.opt.admob.AdmobInterstitialLinker;
+import flow.frame.lib.AdSource;
+import flow.frame.lib.OutLoaderListener;
 
 public class AdHelper {
     static final AdSet.AdType ADMOB_INTERSTITIAL = new AdSet.AdType(8, 2);
@@ -97,39 +96,13 @@ public class AdHelper {
         }
 
         @Override
-        public void loadAd(final OuterSdkAdSourceListener sdkListener) {
-            BaseModuleDataItemBean source = getAdSourceInfo();
-            final String unitId = source.getFbIds() != null && source.getFbIds().length > 0 ? source.getFbIds()[0] : null;
-            final InterstitialAd ad = new InterstitialAd(mContext.getApplicationContext());
-            ad.setAdUnitId(unitId);
-            ad.setAdListener(new AdListener() {
-                @Override
-                public void onAdLoaded() {
-                    SdkAdSourceAdInfoBean info = new SdkAdSourceAdInfoBean();
-                    info.addAdViewList(unitId, Collections.<Object>singletonList(ad));
-                    sdkListener.onFinish(info);
-                }
-
-                @Override
-                public void onAdFailedToLoad(int errorCode) {
-                    sdkListener.onException(errorCode);
-                }
-
-                @Override
-                public void onAdOpened() {
-                    sdkListener.onAdShowed(ad);
-                }
-
-                @Override
-                public void onAdClicked() {
-                    sdkListener.onAdClicked(ad);
-                }
-
-                @Override
-                public void onAdClosed() {
-                    sdkListener.onAdClosed(ad);
-                }
-            });
+        public void loadAd(OuterSdkAdSourceListener sdkListener) {
+            AdSource source = new AdSource(getAdSourceInfo());
+            InterstitialAd ad = new InterstitialAd(mContext.getApplicationContext());
+            ad.setAdUnitId(source.getAdUnitId());
+            AdmobInterstitialLinker linker = new AdmobInterstitialLinker("commerce_ad");
+            ad.setAdListener(linker.asAdmobListener());
+            linker.attach(ad, new OutLoaderListener(sdkListener, source, null));
             ad.loadAd(new AdRequest.Builder().build());
         }
     }

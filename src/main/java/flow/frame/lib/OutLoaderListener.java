@@ -3,25 +3,23 @@ package flow.frame.lib;
 import com.cs.bd.ad.bean.SdkAdSourceAdInfoBean;
 import com.cs.bd.ad.params.OuterAdLoader;
 
-import flow.frame.async.Threads;
-
 import java.util.Collections;
 
 /**
  * Hands an ad that an outer loader loaded to the ad SDK, with the source's unit id, and passes its
  * show, click and close on to the SDK. A finished video goes straight to the caller's listener,
- * on the main thread, since the SDK's listener has no such event.
+ * on the main thread (as AdSdkListenerImpl hands it on), since the SDK's listener has no such event.
  */
 public class OutLoaderListener implements IAdHelper.IOutLoaderListener {
     private final OuterAdLoader.OuterSdkAdSourceListener mSdkListener;
     private final AdSource mAdSource;
-    private final IAdHelper.IAdListener mAdListener;
+    private final AdSdkListenerImpl mAdListener;
 
     public OutLoaderListener(OuterAdLoader.OuterSdkAdSourceListener sdkListener, AdSource adSource,
                              IAdHelper.IAdListener adListener) {
         mSdkListener = sdkListener;
         mAdSource = adSource;
-        mAdListener = adListener;
+        mAdListener = new AdSdkListenerImpl(adListener);
     }
 
     @Override
@@ -52,16 +50,7 @@ public class OutLoaderListener implements IAdHelper.IOutLoaderListener {
     }
 
     @Override
-    public void onAdVideoPlayFinish(final Object adObj) {
-        if (Threads.isMainThread()) {
-            mAdListener.onVideoPlayFinish(adObj);
-        } else {
-            Threads.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    mAdListener.onVideoPlayFinish(adObj);
-                }
-            });
-        }
+    public void onAdVideoPlayFinish(Object adObj) {
+        mAdListener.onVideoPlayFinish(adObj);
     }
 }
