@@ -51,25 +51,14 @@ public class AdLoadController {
         }
         CachedModule cached = mModuleCache.get(params.mVirtualModuleId);
         if (cached != null && System.currentTimeMillis() - cached.mTime < MODULE_CACHE_TIME) {
-            final List<BaseModuleDataItemBean> sources = cached.mSources;
-            mMainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    loadSource(params, sources, 0, AdSdkManager.ERROR_NO_SOURCE);
-                }
-            });
+            postLoad(params, cached.mSources);
             return;
         }
         new AdModuleHttpHandler(context, params, new AdModuleHttpHandler.IModuleListener() {
             @Override
-            public void onFinish(final List<BaseModuleDataItemBean> sources) {
+            public void onFinish(List<BaseModuleDataItemBean> sources) {
                 mModuleCache.put(params.mVirtualModuleId, new CachedModule(sources));
-                mMainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadSource(params, sources, 0, AdSdkManager.ERROR_NO_SOURCE);
-                    }
-                });
+                postLoad(params, sources);
             }
 
             @Override
@@ -77,6 +66,16 @@ public class AdLoadController {
                 listener.onAdFail(errorCode);
             }
         }).startRequest();
+    }
+
+    /** Tries the module's sources from the first, later on the main thread. */
+    private void postLoad(final AdSdkParamsBuilder params, final List<BaseModuleDataItemBean> sources) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                loadSource(params, sources, 0, AdSdkManager.ERROR_NO_SOURCE);
+            }
+        });
     }
 
     /**
