@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.cs.bd.luckydog.core.Params;
+
 import java.util.concurrent.Callable;
 
 import flow.frame.lib.Env;
@@ -26,68 +28,9 @@ public class AdTests {
         return done.call();
     }
 
-    /** The host's data as luckydog's Params would give it. */
-    public static Env env(final long installTimestamp) {
-        return new Env() {
-            @Override
-            public String getClientBuychannel() {
-                return "organic";
-            }
-
-            @Override
-            public long getInstallTimestamp() {
-                return installTimestamp;
-            }
-
-            @Override
-            public boolean isUpgradeUser() {
-                return false;
-            }
-
-            @Override
-            public String getChannel() {
-                return "200";
-            }
-
-            @Override
-            public Integer getUserFrom() {
-                return 3;
-            }
-
-            @Override
-            public int get105StatisticsProductId() {
-                return 1;
-            }
-
-            @Override
-            public String getCID() {
-                return "1";
-            }
-
-            @Override
-            public String getDataChannel() {
-                return "1";
-            }
-
-            @Override
-            public String getPluginPackage() {
-                return null;
-            }
-
-            @Override
-            public int getPluginVersionCode() {
-                return 0;
-            }
-
-            @Override
-            public boolean isPluginIntegration() {
-                return false;
-            }
-
-            @Override
-            public boolean isTestServer() {
-                return false;
-            }
-        };
+    /** The host's data, in the program's own Env (luckydog's Params). */
+    public static Env env(long installTimestamp) {
+        return new Params().setBuyChannel("organic").setInstallTimestamp(installTimestamp).setChannel("200")
+                .setUserFrom(3).set105StatisticsProductId(1).setCid("1").setDataChannel("1");
     }
 }
