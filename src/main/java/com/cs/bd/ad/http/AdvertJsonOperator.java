@@ -6,7 +6,8 @@ import com.cs.utils.net.request.THttpRequest;
 import com.cs.utils.net.response.BasicResponse;
 import com.cs.utils.net.response.IResponse;
 
-import java.io.ByteArrayOutputStream;
+import flow.frame.util.IOUtil;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -37,14 +38,7 @@ public class AdvertJsonOperator implements IHttpOperator {
         if (mIsZip) {
             in = new GZIPInputStream(in);
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-        in.close();
-        String content = new String(out.toByteArray(), StandardCharsets.UTF_8);
+        String content = IOUtil.read(in, StandardCharsets.UTF_8);
         if (mDecrypt != null) {
             content = mDecrypt.decrypt(content);
         }
