@@ -11,6 +11,7 @@ import com.cs.bd.ad.http.decrypt.Des;
 import com.cs.bd.ad.http.signature.Signature;
 import com.cs.bd.ad.manager.AdSdkManager;
 import com.cs.bd.ad.params.ClientParams;
+import com.cs.bd.commerce.util.AppUtils;
 import com.cs.bd.commerce.util.LogUtils;
 import com.cs.bd.commerce.util.Machine;
 import com.cs.utils.net.IConnectListener;
@@ -49,7 +50,7 @@ public class AbTestHttpHandler extends AdHttpPostHandlerForNet implements IConne
         AdSdkManager manager = AdSdkManager.getInstance();
         params.put("sid", mBid);
         params.put("cid", manager.getCid());
-        params.put("cversion", String.valueOf(versionCode(mContext)));
+        params.put("cversion", String.valueOf(AppUtils.getAppVersionCode(mContext)));
         params.put("local", Machine.getCountry(mContext));
         params.put("pkgname", mContext.getPackageName());
         params.put("aid", manager.getAndroidId());

@@ -5,6 +5,7 @@ import android.os.Build;
 
 import com.cs.bd.ad.manager.AdSdkManager;
 import com.cs.bd.ad.params.ClientParams;
+import com.cs.bd.commerce.util.AppUtils;
 import com.cs.bd.commerce.util.Machine;
 
 import java.util.Locale;
@@ -29,7 +30,7 @@ public class AdHttpPostHandlerForNet {
         ClientParams clientParams = ClientParams.getFromLocal(mContext);
         try {
             head.put("pkgname", mContext.getPackageName());
-            head.put("cversion", versionCode(mContext));
+            head.put("cversion", AppUtils.getAppVersionCode(mContext));
             head.put("channel", manager.getChannel());
             head.put("aid", manager.getAndroidId());
             head.put("gadid", manager.getGoogleId());
@@ -42,13 +43,5 @@ public class AdHttpPostHandlerForNet {
             e.printStackTrace();
         }
         return head;
-    }
-
-    protected static int versionCode(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (Exception e) {
-            return 0;
-        }
     }
 }
