@@ -136,7 +136,7 @@ public class AdServerHandler implements HttpHandler {
             cfgs.put(new JSONObject(cfg));
         }
         return new JSONObject().put("status", 200).put("success", true)
-                .put("datas", new JSONObject().put("infos", new JSONObject().put("abtest_id", cfg != null ? 1 : 0).put("cfgs", cfgs)))
+                .put("datas", new JSONObject().put("infos", new JSONObject().put("cfgs", cfgs)))
                 .toString();
     }
 

@@ -5,8 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.cs.bd.commerce.util.LogUtils;
-
 /**
  * The ad SDK's database: the MoPub dilute position table and the two request-count tables, made
  * with the tables' own SQL.
@@ -35,17 +33,9 @@ public class AdDataBaseHelper extends SQLiteOpenHelper {
         db.execSQL(ReqCountTableAdSdk.CREATE_TABLE_SQL);
     }
 
+    /** DB_VERSION is the first version: there is nothing to upgrade from. */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        onCreate(db);
-        // The video columns came later; a table that already has them refuses the ALTER.
-        for (String sql : new String[]{DilutePositionTable.ADD_VIDEO_GROUP_ID, DilutePositionTable.ADD_VIDEO_NOT_REQUEST_INTERVAL}) {
-            try {
-                db.execSQL(sql);
-            } catch (Exception e) {
-                LogUtils.w("adsdk_mopub", "onUpgrade: " + e);
-            }
-        }
     }
 
     public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
