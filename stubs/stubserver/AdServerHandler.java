@@ -17,10 +17,8 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
@@ -43,8 +41,6 @@ public class AdServerHandler implements HttpHandler {
     private final Map<String, List<String[]>> mModules = new HashMap<>();
     private final Map<String, String> mAbConfigs = new HashMap<>();
     private final Set<String> mShieldCountries = new HashSet<>();
-    /** The shield requests received, newest last: the validator each one sent. */
-    public static final List<JSONObject> sShieldRequests = new ArrayList<>();
 
     public AdServerHandler() throws IOException {
         for (String line : Files.readAllLines(new File(System.getProperty("user.dir"), DATA_FILE).toPath())) {
@@ -102,9 +98,6 @@ public class AdServerHandler implements HttpHandler {
             } else if (path.startsWith(SHIELD_PATH)) {
                 Map<String, String> form = parseForm(readBody(exchange));
                 JSONObject validator = new JSONObject(decrypt(Des.Which.Avoid, form.get("shieldValidator")));
-                synchronized (sShieldRequests) {
-                    sShieldRequests.add(validator);
-                }
                 reply(exchange, 200, encrypt(Des.Which.Avoid, shield(validator)));
             } else {
                 reply(exchange, 404, "{}");
@@ -143,7 +136,7 @@ public class AdServerHandler implements HttpHandler {
             cfgs.put(new JSONObject(cfg));
         }
         return new JSONObject().put("status", 200).put("success", true)
-                .put("datas", new JSONObject().put("infos", new JSONObject().put("abtest_id", cfg != null ? 1 : 0).put("cfgs", cfgs)))
+                .put("datas", new JSONObject().put("infos", new JSONObject().put("cfgs", cfgs)))
                 .toString();
     }
 
@@ -217,14 +210,7 @@ public class AdServerHandler implements HttpHandler {
     }
 
     static String readBody(HttpExchange exchange) throws IOException {
-        InputStream in = exchange.getRequestBody();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     static void reply(HttpExchange exchange, int code, String body) throws IOException {
