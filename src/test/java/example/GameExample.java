@@ -87,7 +87,7 @@ public class GameExample {
 
         // Subscribe: Play lists the game's products, the player has bought none.
         BillingClient.setTestSkuDetails(BillingClient.SkuType.SUBS, new SkuDetails("{\"productId\":\"fruits_vip_monthly\"}"));
-        GG0SubsManager.init("");
+        GG0SubsManager.init(GG0SubsManagerTest.publicKey());
         GG0SubsManager.prepareSubscribe(1, "Shop", "OnSubscribeReady");
         GG0SubsManagerTest.await(() -> UnityPlayer.messages().contains("Shop.OnSubscribeReady()"));
         GG0SubsManager.onBuyClick("Shop", "OnBuyResult", 1);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -50,6 +51,8 @@ public class PushTest {
         assertEquals("Daily reward", ((TextView) content.findViewById(R.id.title)).getText().toString());
         assertEquals("Come back for your coins", ((TextView) content.findViewById(R.id.message)).getText().toString());
         assertTrue(((TextView) content.findViewById(R.id.time)).getText().toString().matches("\\d\\d:\\d\\d (AM|PM)"));
+        assertEquals("firebase_push_icon", app.getResources().getResourceEntryName(notification.getSmallIcon().getResId()));
+        assertNotNull(((ImageView) content.findViewById(R.id.icon)).getDrawable());
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         app.sendBroadcast(tap);

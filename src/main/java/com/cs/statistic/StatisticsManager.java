@@ -80,7 +80,10 @@ public class StatisticsManager {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                mStarted--;
+                // Activities started before the registration are not counted: the count stays at 0.
+                if (mStarted > 0) {
+                    mStarted--;
+                }
             }
 
             @Override

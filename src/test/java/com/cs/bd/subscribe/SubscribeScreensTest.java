@@ -55,7 +55,7 @@ public class SubscribeScreensTest {
         GG0SubsManagerTest.resetSdk();
         mApp = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(GameActivity.class).setup();
-        GG0SubsManager.init("");
+        GG0SubsManager.init(GG0SubsManagerTest.publicKey());
     }
 
     @Test
@@ -71,6 +71,7 @@ public class SubscribeScreensTest {
             assertEquals(style, started.getIntExtra("showStyle", 0));
             SubscribeActivity page = Robolectric.buildActivity(SubscribeActivity.class, started).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+            assertNull("style " + style, page.getActionBar());
 
             assertEquals("Go VIP", ((TextView) page.findViewById(R.id.subscribe_title)).getText().toString());
             int shown = 0;

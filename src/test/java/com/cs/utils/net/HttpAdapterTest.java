@@ -61,13 +61,13 @@ public class HttpAdapterTest {
         JSONObject answer = new JSONObject((String) mOutcomes.get(0));
         assertTrue(answer.getJSONObject("datas").has("infos610"));
 
-        THttpRequest bytes = request(AB_URL, THttpRequest.PROTOCOL_GET, "743");
+        THttpRequest bytes = request(AB_URL, THttpRequest.PROTOCOL_GET, "1024");
         bytes.setOperator(new ByteArrayHttpOperatror());
         adapter.addTask(bytes, true);
         for (int i = 0; i < 500 && mOutcomes.size() < 2; i++) {
             Thread.sleep(10);
         }
-        assertTrue(new String((byte[]) mOutcomes.get(1), StandardCharsets.UTF_8).contains("infos743"));
+        assertTrue(new String((byte[]) mOutcomes.get(1), StandardCharsets.UTF_8).contains("infos1024"));
 
         adapter.addTask(request(AB_URL, THttpRequest.PROTOCOL_GET, "999"), false);
         assertEquals("status 400 reason " + HttpAdapter.REASON_HTTP_STATUS, mOutcomes.get(2));

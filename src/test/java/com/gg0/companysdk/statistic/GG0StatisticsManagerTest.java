@@ -1,13 +1,21 @@
 package com.gg0.companysdk.statistic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.cs.statistic.StatisticsManager;
+import com.my.GameActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +48,33 @@ public class GG0StatisticsManagerTest {
             }
         }
         return false;
+    }
+
+    /** The game inits statistics once GameActivity runs: a record the collector missed goes out when the game comes back. */
+    @Test
+    public void recordQueuedWhileTheCollectorIsDownGoesOutWhenTheGameComesBack() throws Exception {
+        StubServer.start();
+        Field enabled = StatisticsManager.class.getDeclaredField("sStateStatisticEnabled");
+        enabled.setAccessible(true);
+        enabled.set(null, false); // as in a new process
+        GG0StatisticsManager.inited = false;
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        GG0StatisticsManager.init();
+
+        String mark = "f" + System.nanoTime();
+        StatisticsHandler.setDown(true);
+        int refusals = StatisticsHandler.refusals();
+        try {
+            GG0StatisticsManager.upload103Statistics(8, mark, "c103", "0", "tab");
+            for (int i = 0; i < 200 && StatisticsHandler.refusals() == refusals; i++) {
+                Thread.sleep(50);
+            }
+        } finally {
+            StatisticsHandler.setDown(false);
+        }
+        game.pause().stop();
+        game.restart().resume();
+        assertEquals(1, awaitRecords(mark, 1).size());
     }
 
     @Test

@@ -63,8 +63,23 @@ import stubserver.SubscribeHandler;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GG0SubsManagerTest {
+    /** The game's Play key pair, made at run time: the SDK gets the public half, a test's purchase is signed with the private one. */
+    public static final KeyPair KEYS;
     private Application mApp;
     private GameActivity mGame;
+
+    static {
+        try {
+            KEYS = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The public key, as the game passes it to GG0SubsManager.init. */
+    public static String publicKey() {
+        return Base64.encodeToString(KEYS.getPublic().getEncoded(), Base64.NO_WRAP);
+    }
 
     /** Runs the main looper until done (10 s at most). */
     public static void await(BooleanSupplier done) throws InterruptedException {
@@ -118,7 +133,7 @@ public class GG0SubsManagerTest {
         SubscribeInfo stored = record("fruits_vip_monthly");
         SubscribeDaoManager.getInstance(mApp).insert(stored);
 
-        GG0SubsManager.init("");
+        GG0SubsManager.init(publicKey());
         ShadowAlarmManager alarms = shadowOf(mApp.getSystemService(AlarmManager.class));
         assertEquals(2, alarms.getScheduledAlarms().size());
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
@@ -134,7 +149,7 @@ public class GG0SubsManagerTest {
 
     @Test
     public void prepareSubscribeShowsTheGamesPaywallWithTheConfigsItems() throws Exception {
-        GG0SubsManager.init("");
+        GG0SubsManager.init(publicKey());
         GG0SubsManager.prepareSubscribe(1, "Shop", "OnSubscribeReady");
         await(() -> UnityPlayer.messages().contains("Shop.OnSubscribeReady()"));
 
@@ -152,7 +167,7 @@ public class GG0SubsManagerTest {
     @Test
     public void buyClickStartsThePlayFlowWhichEndsUnpaid() throws Exception {
         BillingClient.setTestSkuDetails(BillingClient.SkuType.SUBS, new SkuDetails("{\"productId\":\"fruits_vip_monthly\"}"));
-        GG0SubsManager.init("");
+        GG0SubsManager.init(publicKey());
         GG0SubsManager.prepareSubscribe(1, "Shop", "OnSubscribeReady");
         await(() -> GG0SubsManager.subSubscribeData != null);
 
@@ -163,7 +178,7 @@ public class GG0SubsManagerTest {
 
     @Test
     public void withNoPurchaseNoSkuIsValidAndTheServerTellsTheStatus() throws Exception {
-        GG0SubsManager.init("");
+        GG0SubsManager.init(publicKey());
         GG0SubsManager.queryAllSubsPurchases("Shop", "OnPurchases");
         await(() -> UnityPlayer.messages().contains("Shop.OnPurchases(1)"));
         assertTrue(UnityPlayer.messages().contains("Shop.OnPurchases(1)"));
@@ -193,16 +208,15 @@ public class GG0SubsManagerTest {
 
     @Test
     public void onlyAPlaySignedPurchaseMakesItsSkuValid() throws Exception {
-        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         String signed = "{\"orderId\":\"GPA.1\",\"productId\":\"fruits_vip_weekly\",\"purchaseToken\":\"t1\",\"autoRenewing\":true}";
         Signature signer = Signature.getInstance("SHA1withRSA");
-        signer.initSign(keys.getPrivate());
+        signer.initSign(KEYS.getPrivate());
         signer.update(signed.getBytes("UTF-8"));
         String signature = Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
         String forged = signed.replace("fruits_vip_weekly", "fruits_vip_yearly").replace("GPA.1", "GPA.2");
         BillingClient.setTestPurchases(BillingClient.SkuType.SUBS, new Purchase(signed, signature), new Purchase(forged, signature));
 
-        GG0SubsManager.init(Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP));
+        GG0SubsManager.init(publicKey());
         GG0SubsManager.queryAllSubsPurchases("Shop", "OnSigned");
         await(() -> UnityPlayer.messages().contains("Shop.OnSigned(1)"));
 
@@ -216,7 +230,7 @@ public class GG0SubsManagerTest {
 
     @Test
     public void purchaseRecordIsStoredAndUploadedAndTheUtmSourceRefetchesConfigs() throws Exception {
-        GG0SubsManager.init("");
+        GG0SubsManager.init(publicKey());
         SubscribeInfo info = record("fruits_vip_weekly");
         SubscribeHelper.uploadSubscribeInfoServer(mApp, info.getOrderId(), info.getToken(), info.getProductId(), "u2");
         await(() -> SubscribeDaoManager.getInstance(mApp).queryAll().isEmpty());

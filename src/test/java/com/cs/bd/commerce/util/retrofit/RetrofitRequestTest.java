@@ -110,11 +110,11 @@ public class RetrofitRequestTest {
         assertEquals(2, got.getJSONObject("datas").getJSONObject("infos").getJSONArray("cfgs").length());
 
         new RetrofitRequest(mAbUrl, RetrofitRequest.Method.post)
-                .setRequestBody(RequestBodyBuilder.fromFieldMap(Collections.singletonMap("sid", "634,743")))
+                .setRequestBody(RequestBodyBuilder.fromFieldMap(Collections.singletonMap("sid", "634,1024")))
                 .setCallback(callback).enqueue(mApp);
         await(() -> answers.size() == 2);
         JSONObject datas = ((JSONObject) answers.get(1)[1]).getJSONObject("datas");
-        assertTrue(datas.has("infos634") && datas.has("infos743") && !datas.has("infos"));
+        assertTrue(datas.has("infos634") && datas.has("infos1024") && !datas.has("infos"));
 
         new RetrofitRequest(mAbUrl, RetrofitRequest.Method.get).addQuery("sid", "999").setCallback(callback)
                 .enqueue(mApp);
@@ -125,8 +125,8 @@ public class RetrofitRequestTest {
 
     @Test
     public void cacheTypesReadAndFillTheCacheAsNamed() throws Exception {
-        String url = mAbUrl + "?sid=743";
-        String key = mAbUrl + "/cached-743";
+        String url = mAbUrl + "?sid=1024";
+        String key = mAbUrl + "/cached-1024";
         RetrofitRequest.RequestCache both = new RetrofitRequest.RequestCache(
                 CustomCacheInterceptor.CacheType.cache_both,
                 new CacheControl.Builder().maxAge(1, TimeUnit.HOURS).build(), key);

@@ -1,11 +1,16 @@
 package com.cs.bd.luckydog.core.activity;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cs.bd.luckydog.core.R;
@@ -84,6 +89,15 @@ public class SlotScreenTest {
         assertFalse(slot.isFinishing());
     }
 
+    /** The colour at the centre of an image view's drawable. */
+    private static int centre(Dialog dialog, int id) {
+        Drawable drawable = ((ImageView) dialog.findViewById(id)).getDrawable();
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 8, 8);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap.getPixel(4, 4);
+    }
+
     /** Reward first, spin and ad first end in a claimed reward the game hears; reward once then closes. */
     @Test
     public void otherStrategiesEndInAClaimedReward() throws Exception {
@@ -95,6 +109,7 @@ public class SlotScreenTest {
                 View claim = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.rl_reward_result) : null;
                 if (claim != null && claim.isClickable() && claim.isEnabled()) {
                     Screens.shot(slot, "slot_scene" + scene);
+                    assertNotEquals("the icon shows on the dialog", centre(dialog, R.id.iv_currency), centre(dialog, R.id.iv_reward_bg));
                     claim.performClick();
                 }
                 return GG0LuckyDogSDK.didUserGetReward();
