@@ -14,6 +14,10 @@ public class AdError {
         mMessage = message;
     }
 
+    public int getErrorCode() {
+        return mCode;
+    }
+
     @Override
     public String toString() {
         return mCode + " " + mMessage;

@@ -1,11 +1,13 @@
 /*
  * Stand-in for Facebook Audience Network's com.facebook.ads.NativeAd: a placeholder native ad that
  * loads without network traffic (or fails with INTERNAL_ERROR without a placement id). It takes
- * only a NativeAdListener, as newer SDKs do.
+ * only a NativeAdListener, as newer SDKs do. The view the host registers reports the impression and
+ * each click.
  */
 package com.facebook.ads;
 
 import android.content.Context;
+import android.view.View;
 
 import adstub.AdStub;
 
@@ -36,6 +38,20 @@ public class NativeAd implements Ad {
                 }
             }
         });
+    }
+
+    public void registerViewForInteraction(View view) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) {
+                    mListener.onAdClicked(NativeAd.this);
+                }
+            }
+        });
+        if (mListener != null) {
+            mListener.onLoggingImpression(this);
+        }
     }
 
     @Override

@@ -5,9 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.cs.bd.ad.AdTests;
+import com.cs.bd.ad.abtest.ABTestManager;
+import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.formats.NativeContentAdView;
+import com.mopub.mobileads.MoPubView;
+import com.mopub.nativeads.ViewBinder;
 import com.gg0.companysdk.statistic.GG0StatisticsManagerTest;
 
 import org.junit.Before;
@@ -20,10 +31,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import flow.frame.ad.opt.AbsAdOpt;
+import flow.frame.ad.opt.admob.AdmobBannerAdOpt;
+import flow.frame.ad.opt.admob.AdmobContentAdOpt;
 import flow.frame.ad.opt.admob.AdmobInterstitialOutOpt;
 import flow.frame.ad.opt.admob.AdmobRewardOutOpt;
 import flow.frame.ad.opt.criteo.CriteoBannerOutOpt;
+import flow.frame.ad.opt.facebook.FbNativeAdOpt;
+import flow.frame.ad.opt.mopub.MopubBannerAdOpt;
+import flow.frame.ad.opt.mopub.MopubNativeAdOpt;
 import flow.frame.ad.opt.tt.TTSplashAdOpt;
+import flow.frame.ad.requester.AbsViewMaker;
 import flow.frame.ad.requester.AdRequester;
 import flow.frame.ad.requester.InterstitialAdRequester;
 import flow.frame.ad.requester.LoadedAd;
@@ -94,6 +112,80 @@ public class AdHelperTest {
         assertTrue(AdTests.await(() -> events.has("shown")));
         container.getChildAt(0).performClick();
         assertTrue(AdTests.await(() -> events.has("clicked")));
+    }
+
+    /** Banners the ad SDK loads itself (AdMob through its A/B gate, MoPub) show in the container and hear a click. */
+    @Test
+    public void sdkLoadedBannersShowAndAreClicked() throws Exception {
+        assertTrue(AdTests.await(() -> ABTestManager.getInstance(mActivity).getFrequency() > 0));
+        AbsAdOpt mopub = new MopubBannerAdOpt() {
+            @Override
+            protected String getAppMonetId() {
+                return "monet-app";
+            }
+        };
+        Object[][] cases = {{9006, new AdmobBannerAdOpt(), AdView.class}, {9008, mopub, MoPubView.class}};
+        for (Object[] c : cases) {
+            ViewAdRequester requester = new ViewAdRequester("test", mActivity, mEnv, (Integer) c[0], (AbsAdOpt) c[1]);
+            Events events = load(requester);
+            FrameLayout container = new FrameLayout(mActivity);
+            mActivity.setContentView(container);
+            requester.onAttachToView(container);
+            assertTrue(((Class<?>) c[2]).isInstance(container.getChildAt(0)));
+            container.getChildAt(0).performClick();
+            assertTrue(c[0] + " " + events, AdTests.await(() -> events.has("clicked")));
+        }
+        assertFalse(GG0StatisticsManagerTest.awaitRecords("operationCode=ad_a000||operationResult=1||entrance=null||tabId=39", 1).isEmpty());
+    }
+
+    /** Native ads the ad SDK loads itself (Facebook, AdMob, MoPub with the opt's view binder) show in the host's view. */
+    @Test
+    public void sdkLoadedNativeAdsShowInTheHostsViewAndAreClicked() throws Exception {
+        assertTrue(AdTests.await(() -> ABTestManager.getInstance(mActivity).getFrequency() > 0));
+        AbsAdOpt mopub = new MopubNativeAdOpt() {
+            @Override
+            protected String getAppMonetId() {
+                return "monet-app";
+            }
+
+            @Override
+            protected ViewBinder createViewBinder() {
+                return new ViewBinder();
+            }
+        };
+        AbsViewMaker host = new AbsViewMaker() {
+            @Override
+            public boolean canHandle(Object adObj) {
+                return true;
+            }
+
+            @Override
+            public View makeView(LayoutInflater inflater, ViewGroup parent, Context context, Object adObj,
+                                 ViewAdRequester requester, Object payload) {
+                if (adObj instanceof NativeContentAd) {
+                    NativeContentAdView view = new NativeContentAdView(context);
+                    view.setNativeAd((NativeContentAd) adObj);
+                    return view;
+                }
+                FrameLayout view = new FrameLayout(context);
+                if (adObj instanceof NativeAd) {
+                    ((NativeAd) adObj).registerViewForInteraction(view);
+                }
+                return view;
+            }
+        };
+        Object[][] cases = {{9010, new FbNativeAdOpt()}, {9007, new AdmobContentAdOpt()}, {9009, mopub}};
+        for (Object[] c : cases) {
+            ViewAdRequester requester = new ViewAdRequester("test", mActivity, mEnv, (Integer) c[0], (AbsAdOpt) c[1]);
+            Events events = load(requester);
+            FrameLayout container = new FrameLayout(mActivity);
+            mActivity.setContentView(container);
+            View view = requester.makeAdView(container, new AbsViewMaker[]{host});
+            container.addView(view);
+            requester.setRefresh(true);
+            view.performClick();
+            assertTrue(c[0] + " " + events, AdTests.await(() -> events.has("shown") && events.has("clicked")));
+        }
     }
 
     private static Events load(AdRequester requester) throws Exception {

@@ -27,7 +27,7 @@ public class AdLoader {
                 if (AdStub.isEmpty(mBuilder.mAdUnitId)) {
                     mBuilder.mListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
                 } else if (mBuilder.mContentListener != null) {
-                    mBuilder.mContentListener.onContentAdLoaded(new NativeContentAd());
+                    mBuilder.mContentListener.onContentAdLoaded(new NativeContentAd(mBuilder.mListener));
                 } else if (mBuilder.mInstallListener != null) {
                     mBuilder.mInstallListener.onAppInstallAdLoaded(new NativeAppInstallAd());
                 }

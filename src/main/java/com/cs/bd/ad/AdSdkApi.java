@@ -2,6 +2,7 @@ package com.cs.bd.ad;
 
 import android.content.Context;
 
+import com.cs.bd.ad.abtest.ABTestManager;
 import com.cs.bd.ad.avoid.ref.AvoidManager;
 import com.cs.bd.ad.http.AdsdkUrlHelper;
 import com.cs.bd.ad.http.bean.BaseModuleDataItemBean;
@@ -28,6 +29,8 @@ public class AdSdkApi {
     public static void initSDK(Context context, String processName, String androidId, String googleId,
                                String channel, ClientParams clientParams) {
         AdSdkManager.getInstance().init(context, androidId, googleId, channel, clientParams);
+        // the AdMob loads' A/B config (gate and unit ids), fetched ahead of the first load
+        ABTestManager.getInstance(context);
         int id = context.getResources().getIdentifier("cfg_commerce_statistic_id_105", "integer", context.getPackageName());
         if (id != 0) {
             BaseSeq105OperationStatistic.sPRODUCT_ID = context.getResources().getInteger(id);

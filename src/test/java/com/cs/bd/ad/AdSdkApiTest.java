@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.FrameLayout;
 
 import com.cs.bd.ad.bean.AdModuleInfoBean;
 import com.cs.bd.ad.manager.AdSdkManager;
 import com.cs.bd.ad.params.AdSdkParamsBuilder;
+import com.cs.bd.ad.sdk.GdtAdCfg;
 import com.gg0.companysdk.adssdk.GG0AdsManager;
+import com.qq.e.ads.splash.SplashAD;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +56,24 @@ public class AdSdkApiTest {
         assertEquals(Integer.valueOf(AdSdkManager.ERROR_NO_SOURCE), unknown.mFail);
     }
 
+    /** Job 29: a GDT splash module shows in the host's container, and its click is heard. */
+    @Test
+    public void gdtSplashShowsInTheHostsContainer() throws Exception {
+        GG0AdsManager.init(mActivity);
+        FrameLayout container = new FrameLayout(mActivity);
+        mActivity.setContentView(container);
+        GdtAdCfg gdt = new GdtAdCfg();
+        gdt.setSplashCfg(new GdtAdCfg.SplashCfg(container, null, 0, null));
+        final Result splash = new Result();
+        AdSdkApi.loadAdBean(new AdSdkParamsBuilder.Builder(mActivity, 9011, null, splash).gdtAdCfg(gdt).build());
+        assertTrue(AdTests.await(() -> splash.mBean != null || splash.mFail != null));
+        Object ad = splash.mBean.getSdkAdSourceAdInfoBean().getAdViewList().get(0).getAdObject();
+        assertTrue(ad instanceof SplashAD);
+        assertEquals(1, container.getChildCount());
+        container.getChildAt(0).performClick();
+        assertEquals(ad, splash.mClicked);
+    }
+
     private Result load(int moduleId) {
         Result result = new Result();
         AdSdkApi.loadAdBean(new AdSdkParamsBuilder.Builder(mActivity, moduleId, null, result).build());
@@ -62,6 +83,7 @@ public class AdSdkApiTest {
     static class Result implements AdSdkManager.ILoadAdvertDataListener {
         volatile AdModuleInfoBean mBean;
         volatile Integer mFail;
+        volatile Object mClicked;
 
         @Override
         public void onAdInfoFinish(boolean isCache, AdModuleInfoBean bean) {
@@ -78,6 +100,7 @@ public class AdSdkApiTest {
 
         @Override
         public void onAdClicked(Object adObj) {
+            mClicked = adObj;
         }
 
         @Override

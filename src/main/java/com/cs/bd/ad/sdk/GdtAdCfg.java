@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * The ad SDK's GDT config: the framework's {@link GDTAdCfg} plus the native express size and the
- * splash settings the GDT loaders read. This host sets neither, so the loaders use their defaults.
+ * splash settings the GDT loaders read; the native size is left to the loader's default, and a host
+ * that shows a GDT splash gives its container through the splash settings.
  */
 public class GdtAdCfg extends GDTAdCfg {
     private ADSize mNativeAdSize;
@@ -26,11 +27,22 @@ public class GdtAdCfg extends GDTAdCfg {
         return mSplashCfg;
     }
 
+    public void setSplashCfg(SplashCfg splashCfg) {
+        mSplashCfg = splashCfg;
+    }
+
     public static class SplashCfg {
-        private ViewGroup mContainer;
-        private View mSkipView;
-        private int mFetchDelay;
-        private Map<String, String> mTags;
+        private final ViewGroup mContainer;
+        private final View mSkipView;
+        private final int mFetchDelay;
+        private final Map<String, String> mTags;
+
+        public SplashCfg(ViewGroup container, View skipView, int fetchDelay, Map<String, String> tags) {
+            mContainer = container;
+            mSkipView = skipView;
+            mFetchDelay = fetchDelay;
+            mTags = tags;
+        }
 
         public ViewGroup getContainer() {
             return mContainer;

@@ -1,11 +1,16 @@
 package com.cs.bd.ad.sdk.adsrc;
 
 import com.cs.bd.ad.http.bean.BaseModuleDataItemBean;
+import com.cs.bd.ad.sdk.AdmobLoader;
+import com.cs.bd.ad.sdk.adsrc.facebook.FbNativeLoader;
 import com.cs.bd.ad.sdk.adsrc.gdt.GdtBannerLoader;
 import com.cs.bd.ad.sdk.adsrc.gdt.GdtInterstitialLoader;
 import com.cs.bd.ad.sdk.adsrc.gdt.GdtNativeContentLoader;
 import com.cs.bd.ad.sdk.adsrc.gdt.GdtNativeLoader;
 import com.cs.bd.ad.sdk.adsrc.gdt.GdtRewardVideoLoader;
+import com.cs.bd.ad.sdk.adsrc.gdt.GdtSplashLoader;
+import com.cs.bd.ad.sdk.adsrc.mopub.MopubBannerLoader;
+import com.cs.bd.ad.sdk.adsrc.mopub.MopubNativeLoader;
 import com.cs.bd.ad.sdk.adsrc.toutiao.TTBannerLoader;
 import com.cs.bd.ad.sdk.adsrc.toutiao.TTInterstitialLoader;
 import com.cs.bd.ad.sdk.adsrc.toutiao.TTInterstitialVideoLoader;
@@ -23,14 +28,23 @@ import com.cs.bd.utils.StringUtils;
 public abstract class AdLoaderFactory {
 
     /**
-     * Picks a factory by the item's ad data source: 62 gives GDTFactory, 63 BaiDuFactory, 64
-     * TouTiaoFactory, anything else DummyFactory. Returns null whenever the chosen factory reports
+     * Picks a factory by the item's ad data source: 2 gives FacebookFactory, 8 AdmobFactory, 39
+     * MopubFactory, 62 GDTFactory, 63 BaiDuFactory, 64 TouTiaoFactory, anything else DummyFactory. Returns null whenever the chosen factory reports
      * its SDK missing, so callers must null-check. A DummyFactory result is therefore always null.
      */
     public static AdLoaderFactory getFactory(BaseModuleDataItemBean dataItemBean) {
         AdLoaderFactory factory;
         int advDataSource = dataItemBean.getAdvDataSource();
         switch (advDataSource) {
+            case 2:
+                factory = new FacebookFactory();
+                break;
+            case 8:
+                factory = new AdmobFactory();
+                break;
+            case 39:
+                factory = new MopubFactory();
+                break;
             case 62:
                 factory = new GDTFactory();
                 break;
@@ -106,6 +120,9 @@ public abstract class AdLoaderFactory {
                 case 6:
                     checkClass = "com.qq.e.ads.contentad.ContentAD";
                     break;
+                case 8:
+                    checkClass = "com.qq.e.ads.splash.SplashAD";
+                    break;
                 default:
                     checkClass = null;
                     break;
@@ -132,6 +149,86 @@ public abstract class AdLoaderFactory {
                     break;
                 case 6:
                     loader = new GdtNativeContentLoader();
+                    break;
+                case 8:
+                    loader = new GdtSplashLoader();
+                    break;
+                default:
+                    loader = null;
+                    break;
+            }
+            return loader;
+        }
+    }
+
+
+    /**
+     * Facebook native ads.
+     */
+    private static class FacebookFactory extends AdLoaderFactory {
+
+        @Override
+        boolean hasSdk(BaseModuleDataItemBean cfg) {
+            return checkClassExist("com.facebook.ads.NativeAd");
+        }
+
+        @Override
+        public AdLoader createAdLoader(BaseModuleDataItemBean dataItemBean) {
+            return dataItemBean.getOnlineAdvType() == 3 ? new FbNativeLoader() : null;
+        }
+    }
+
+
+    /**
+     * AdMob banners and native ads; interstitial and reward sources are loaded by the caller's
+     * outer loader.
+     */
+    private static class AdmobFactory extends AdLoaderFactory {
+
+        @Override
+        boolean hasSdk(BaseModuleDataItemBean cfg) {
+            return checkClassExist("com.google.android.gms.ads.AdView");
+        }
+
+        @Override
+        public AdLoader createAdLoader(BaseModuleDataItemBean dataItemBean) {
+            AdLoader loader;
+            switch (dataItemBean.getOnlineAdvType()) {
+                case 1:
+                case 3:
+                case 5:
+                    loader = new AdmobLoader();
+                    break;
+                default:
+                    loader = null;
+                    break;
+            }
+            return loader;
+        }
+    }
+
+
+    /**
+     * MoPub banners and native ads.
+     */
+    private static class MopubFactory extends AdLoaderFactory {
+
+        @Override
+        boolean hasSdk(BaseModuleDataItemBean cfg) {
+            return checkClassExist(cfg.getOnlineAdvType() == 3 ? "com.mopub.nativeads.MoPubNative"
+                    : "com.mopub.mobileads.MoPubView");
+        }
+
+        @Override
+        public AdLoader createAdLoader(BaseModuleDataItemBean dataItemBean) {
+            AdLoader loader;
+            switch (dataItemBean.getOnlineAdvType()) {
+                case 1:
+                case 5:
+                    loader = new MopubBannerLoader();
+                    break;
+                case 3:
+                    loader = new MopubNativeLoader();
                     break;
                 default:
                     loader = null;
@@ -164,7 +261,7 @@ public abstract class AdLoaderFactory {
 
         @Override
         public AdLoader createAdLoader(BaseModuleDataItemBean dataItemBean) {
-            // Types 7 and 8 exist only here. GDTFactory rejects them in hasSdk.
+            // Type 7 exists only here. GDTFactory rejects it in hasSdk.
             TTLoader loader;
             switch (dataItemBean.getOnlineAdvType()) {
                 case 1:

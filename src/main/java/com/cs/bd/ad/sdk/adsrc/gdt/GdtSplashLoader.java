@@ -13,6 +13,7 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
+import java.util.Arrays;
 import java.util.Map;
 
 public class GdtSplashLoader implements AdLoader {
@@ -44,9 +45,9 @@ public class GdtSplashLoader implements AdLoader {
 				fetchDelay = splashCfg.getFetchDelay();
 				tags = splashCfg.getTags();
 			}
-			// The wrapper is handed over before any real listener is attached, so callbacks
-			// arriving first are dropped by it.
-			new SplashAD(
+			// The wrapper is handed over before the real listener is attached; of the callbacks
+			// arriving first, it keeps only a present.
+			final SplashAD splashAD = new SplashAD(
 					activity,
 					container,
 					skipView,
@@ -60,20 +61,21 @@ public class GdtSplashLoader implements AdLoader {
 
 				@Override
 				public void onADClicked() {
-
+					cfg.getAdSdkParams().mLoadAdvertDataListener.onAdClicked(splashAD);
 				}
 
 				public void onADDismissed() {
-
+					cfg.getAdSdkParams().mLoadAdvertDataListener.onAdClosed(splashAD);
 				}
 
 				@Override
 				public void onADExposure() {
-
+					cfg.getAdSdkParams().mLoadAdvertDataListener.onAdShowed(splashAD);
 				}
 
+				// The splash is in the container once it is presented.
 				public void onADPresent() {
-
+					listener.onSuccess(Arrays.<Object>asList(splashAD));
 				}
 
 				public void onADTick(long l) {
@@ -82,15 +84,15 @@ public class GdtSplashLoader implements AdLoader {
 
 				@Override
 				public void onNoAD(AdError adError) {
-
+					listener.onFail(adError.getErrorCode(), adError.getErrorMsg());
 				}
 			});
 		}
 	}
 
 	/**
-	 * Forwards click, exposure and no-ad callbacks to a listener attached later. Dismissed,
-	 * present and tick are not forwarded.
+	 * Forwards the callbacks but tick to a listener attached later. A present that came before is
+	 * remembered and replayed by setListener.
 	 */
 	static class ListenerWrapper implements SplashADListener {
 
@@ -105,7 +107,9 @@ public class GdtSplashLoader implements AdLoader {
 		}
 
 		public void onADDismissed() {
-
+			if (mListener != null) {
+				mListener.onADDismissed();
+			}
 		}
 
 		@Override
@@ -116,7 +120,10 @@ public class GdtSplashLoader implements AdLoader {
 		}
 
 		public void onADPresent() {
-
+			mLoadCalled = true;
+			if (mListener != null) {
+				mListener.onADPresent();
+			}
 		}
 
 		public void onADTick(long l) {
@@ -133,6 +140,7 @@ public class GdtSplashLoader implements AdLoader {
 		void setListener(SplashADListener listener) {
 			mListener = listener;
 			if (mLoadCalled) {
+				onADPresent();
 			}
 		}
 	}
