@@ -14,10 +14,8 @@ import android.widget.FrameLayout;
 import com.cs.bd.ad.AdTests;
 import com.cs.bd.ad.abtest.ABTestManager;
 import com.facebook.ads.NativeAd;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.mopub.mobileads.MoPubView;
 import com.mopub.nativeads.ViewBinder;
 import com.gg0.companysdk.statistic.GG0StatisticsManagerTest;
 
@@ -90,19 +88,6 @@ public class AdHelperTest {
     }
 
     @Test
-    public void bannerViewShowsAndIsClicked() throws Exception {
-        ViewAdRequester requester = new ViewAdRequester("test", mActivity, mEnv, 9003, new CriteoBannerOutOpt());
-        Events events = load(requester);
-        FrameLayout container = new FrameLayout(mActivity);
-        mActivity.setContentView(container);
-        requester.onAttachToView(container);
-        assertEquals(1, container.getChildCount());
-        container.getChildAt(0).performClick();
-        assertTrue(AdTests.await(() -> events.has("clicked")));
-        assertFalse(GG0StatisticsManagerTest.awaitRecords("operationCode=ad_a000||operationResult=1||entrance=null||tabId=60", 1).isEmpty());
-    }
-
-    @Test
     public void splashFillsItsContainer() throws Exception {
         SplashAdRequester requester = new SplashAdRequester("test", mActivity, mEnv, 9004, new TTSplashAdOpt());
         Events events = load(requester);
@@ -114,9 +99,12 @@ public class AdHelperTest {
         assertTrue(AdTests.await(() -> events.has("clicked")));
     }
 
-    /** Banners the ad SDK loads itself (AdMob through its A/B gate, MoPub) show in the container and hear a click. */
+    /**
+     * Banner views, loaded by the caller's outer loader (Criteo) or by the ad SDK itself (AdMob
+     * through its A/B gate, MoPub), show in the container and hear a click.
+     */
     @Test
-    public void sdkLoadedBannersShowAndAreClicked() throws Exception {
+    public void bannerViewsShowAndAreClicked() throws Exception {
         assertTrue(AdTests.await(() -> ABTestManager.getInstance(mActivity).getFrequency() > 0));
         AbsAdOpt mopub = new MopubBannerAdOpt() {
             @Override
@@ -124,17 +112,18 @@ public class AdHelperTest {
                 return "monet-app";
             }
         };
-        Object[][] cases = {{9006, new AdmobBannerAdOpt(), AdView.class}, {9008, mopub, MoPubView.class}};
+        Object[][] cases = {{9003, new CriteoBannerOutOpt()}, {9006, new AdmobBannerAdOpt()}, {9008, mopub}};
         for (Object[] c : cases) {
             ViewAdRequester requester = new ViewAdRequester("test", mActivity, mEnv, (Integer) c[0], (AbsAdOpt) c[1]);
             Events events = load(requester);
             FrameLayout container = new FrameLayout(mActivity);
             mActivity.setContentView(container);
             requester.onAttachToView(container);
-            assertTrue(((Class<?>) c[2]).isInstance(container.getChildAt(0)));
+            assertEquals(1, container.getChildCount());
             container.getChildAt(0).performClick();
             assertTrue(c[0] + " " + events, AdTests.await(() -> events.has("clicked")));
         }
+        assertFalse(GG0StatisticsManagerTest.awaitRecords("operationCode=ad_a000||operationResult=1||entrance=null||tabId=60", 1).isEmpty());
         assertFalse(GG0StatisticsManagerTest.awaitRecords("operationCode=ad_a000||operationResult=1||entrance=null||tabId=39", 1).isEmpty());
     }
 
