@@ -46,7 +46,7 @@ public class GdtSplashLoader implements AdLoader {
 				tags = splashCfg.getTags();
 			}
 			// The wrapper is handed over before the real listener is attached; of the callbacks
-			// arriving first, it keeps only a present.
+			// arriving first, it keeps only a present or a no-ad error.
 			final SplashAD splashAD = new SplashAD(
 					activity,
 					container,
@@ -98,6 +98,7 @@ public class GdtSplashLoader implements AdLoader {
 
 		private SplashADListener mListener;
 		private boolean mLoadCalled;
+		private AdError mNoAdError;
 
 		@Override
 		public void onADClicked() {
@@ -132,6 +133,7 @@ public class GdtSplashLoader implements AdLoader {
 
 		@Override
 		public void onNoAD(AdError adError) {
+			mNoAdError = adError;
 			if (mListener != null) {
 				mListener.onNoAD(adError);
 			}
@@ -141,6 +143,9 @@ public class GdtSplashLoader implements AdLoader {
 			mListener = listener;
 			if (mLoadCalled) {
 				onADPresent();
+			}
+			if (mNoAdError != null) {
+				mListener.onNoAD(mNoAdError);
 			}
 		}
 	}
