@@ -87,6 +87,7 @@ class AdLoaderUtil {
                         mIsAdLoaded = true;
                         LogUtils.d(TAG, "test onAdFailedToLoad");
                         banner.onAdFailedToLoad(errorCode);
+                        view.destroy();
                     }
                 }
 

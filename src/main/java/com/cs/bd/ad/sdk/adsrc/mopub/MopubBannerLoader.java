@@ -29,6 +29,7 @@ public class MopubBannerLoader implements AdLoader {
             @Override
             public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
                 listener.onFail(-1, String.valueOf(errorCode));
+                banner.destroy();
             }
 
             @Override
