@@ -97,13 +97,18 @@ public class DevHelper {
 						}
 					}
 				}
-				if (bufferedReader != null) {
-					bufferedReader.close();
-				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (bufferedReader != null) {
+					try {
+						bufferedReader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
@@ -187,7 +192,7 @@ public class DevHelper {
 				try {
 					// Each write replaces the file with every key that has a non-empty value.
 					Set<String> keySet = mBundle.keySet();
-					outFile.deleteOnExit();
+					outFile.delete();
 					createFileInUnExists(outFile);
 					bufferedWriter = new BufferedWriter(new FileWriter(outFile));
 					for (String key : keySet) {
