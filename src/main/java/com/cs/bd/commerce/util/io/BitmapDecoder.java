@@ -174,6 +174,7 @@ public class BitmapDecoder {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             // The stream is closed here on every path, so callers must not reuse it.
             is.close();
