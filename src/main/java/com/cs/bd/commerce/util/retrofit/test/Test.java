@@ -149,8 +149,7 @@ public class Test {
             public void onResponse(Call<HttpResult<List<ASubject>>> call, Response<HttpResult<List<ASubject>>> response) {
                 Log.i(TAG, "[Test#onHttpSuccess] netResponse:" + response.raw().networkResponse());
                 Log.i(TAG, "[Test#onHttpSuccess] cacheResponse:" + response.raw().cacheResponse());
-                // Assumes a successful response whose subject list has at least one entry.
-                Log.i(TAG, "[Test#onHttpSuccess] " + response.body().getSubjects().get(0));
+                Log.i(TAG, "[Test#onHttpSuccess] " + firstSubject(response));
             }
         });
     }
@@ -188,7 +187,7 @@ public class Test {
                 Log.i(TAG, "[Test#onHttpSuccess] cacheResponse:" + response.raw().cacheResponse());
                 try {
                     // string() reads and consumes the whole body, so it can be read only once.
-                    Log.i(TAG, "[Test#onHttpSuccess] " + response.body().string());
+                    Log.i(TAG, "[Test#onHttpSuccess] " + (response.body() != null ? response.body().string() : response.code()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -226,7 +225,7 @@ public class Test {
                     public void onResponse(Call<HttpResult<List<ASubject>>> call, Response<HttpResult<List<ASubject>>> response) {
                         Log.i(TAG, "[Test#onHttpSuccess] netResponse:" + response.raw().networkResponse());
                         Log.i(TAG, "[Test#onHttpSuccess] cacheResponse:" + response.raw().cacheResponse());
-                        Log.i(TAG, "[Test#onHttpSuccess] " + response.body().getSubjects().get(0));
+                        Log.i(TAG, "[Test#onHttpSuccess] " + firstSubject(response));
                     }
                 });
             }
@@ -263,7 +262,7 @@ public class Test {
                     public void onResponse(Call<HttpResult<List<ASubject>>> call, Response<HttpResult<List<ASubject>>> response) {
                         Log.i(TAG, "[Test#onHttpSuccess] netResponse:" + response.raw().networkResponse());
                         Log.i(TAG, "[Test#onHttpSuccess] cacheResponse:" + response.raw().cacheResponse());
-                        Log.i(TAG, "[Test#onHttpSuccess] " + response.body().getSubjects().get(0));
+                        Log.i(TAG, "[Test#onHttpSuccess] " + firstSubject(response));
                     }
                 });
             }
@@ -284,7 +283,7 @@ public class Test {
                 Log.i(TAG, "[Test#onHttpSuccess] netResponse:" + response.raw().networkResponse());
                 Log.i(TAG, "[Test#onHttpSuccess] cacheResponse:" + response.raw().cacheResponse());
                 try {
-                    Log.i(TAG, "[Test#onHttpSuccess] " + response.body().string());
+                    Log.i(TAG, "[Test#onHttpSuccess] " + (response.body() != null ? response.body().string() : response.code()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -349,7 +348,7 @@ public class Test {
                 Log.i(TAG, "[Test#onHttpSuccess] netResponse:" + response.raw().networkResponse());
                 Log.i(TAG, "[Test#onHttpSuccess] cacheResponse:" + response.raw().cacheResponse());
                 try {
-                    Log.i(TAG, "[Test#onHttpSuccess] " + response.body().string());
+                    Log.i(TAG, "[Test#onHttpSuccess] " + (response.body() != null ? response.body().string() : response.code()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -381,13 +380,20 @@ public class Test {
                 Log.i(TAG, "[Test#onHttpSuccess] netResponse:" + response.raw().networkResponse());
                 Log.i(TAG, "[Test#onHttpSuccess] cacheResponse:" + response.raw().cacheResponse());
                 try {
-                    Log.i(TAG, "[Test#onHttpSuccess] " + response.body().string());
+                    Log.i(TAG, "[Test#onHttpSuccess] " + (response.body() != null ? response.body().string() : response.code()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
         });
         request.enqueue(context);
+    }
+
+    // The first subject, or the status code when the response has no body or no subjects.
+    private static Object firstSubject(Response<HttpResult<List<ASubject>>> response) {
+        HttpResult<List<ASubject>> body = response.body();
+        return body == null || body.getSubjects() == null || body.getSubjects().isEmpty()
+                ? response.code() : body.getSubjects().get(0);
     }
 
 }
