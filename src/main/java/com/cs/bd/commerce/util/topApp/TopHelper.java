@@ -750,7 +750,10 @@ public class TopHelper {
 
         // Stays -1 only when no process passed every check.
         if (foregroundUid != -1) {
-            foregroundPkg = context.getPackageManager().getPackagesForUid(foregroundUid)[0];
+            String[] pkgs = context.getPackageManager().getPackagesForUid(foregroundUid);
+            if (pkgs != null && pkgs.length > 0) {
+                foregroundPkg = pkgs[0];
+            }
         }
         return foregroundPkg;
     }
@@ -765,12 +768,15 @@ public class TopHelper {
     private static String readFile(String file) throws IOException {
         StringBuilder output = new StringBuilder();
         BufferedReader reader = new BufferedReader(new FileReader(file));
-        String line;
-        output.append(reader.readLine());
-        while ((line = reader.readLine()) != null) {
-            output.append('\n').append(line);
+        try {
+            String line;
+            output.append(reader.readLine());
+            while ((line = reader.readLine()) != null) {
+                output.append('\n').append(line);
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
         return output.toString();
     }
 
