@@ -331,9 +331,9 @@ public class Params extends JSONBean implements Env {
     }
 
     // Anonymous and local classes have no canonical name, so they store null, the same as passing
-    // null.
+    // null. Others store the binary name, so Class.forName resolves nested classes too.
     public Params setClientRedeemAct(@Nullable Class activity) {
-        return setClientRedeemAct(activity != null ? activity.getCanonicalName() : null);
+        return setClientRedeemAct(activity != null && activity.getCanonicalName() != null ? activity.getName() : null);
     }
 
     public Params setClientRedeemAct(@Nullable String clientRedeemAct) {
