@@ -26,6 +26,7 @@ public class WinnerInformStrategy extends AbsRecyclerItemType<Object> {
     public static final Object HOLDER = new Object();
     private static final String TAG = "WinnerInformStrategy";
     private final IDetailViewFun mDetailViewFun;
+    private AutoViewFlipper mFlipper;
 
     public WinnerInformStrategy(IDetailViewFun detailViewFun) {
         this.mDetailViewFun = detailViewFun;
@@ -47,19 +48,24 @@ public class WinnerInformStrategy extends AbsRecyclerItemType<Object> {
                 (AutoViewFlipper) root.findViewById(R.id.vf_winner_list);
         // Each created view gets a new factory, so its cycle starts at index 0.
         flipper.setItemFactory(WinnerInformFactory.get(getContext()));
-        ((DetailView) mDetailViewFun).register(new LifeCycleImpl() {
-            @Override
-            public void onPause() {
-                super.onPause();
-                flipper.stopAutoScroll();
-            }
+        if (mFlipper == null) {
+            ((DetailView) mDetailViewFun).register(new LifeCycleImpl() {
+                @Override
+                public void onPause() {
+                    super.onPause();
+                    mFlipper.stopAutoScroll();
+                }
 
-            @Override
-            public void onResume() {
-                super.onResume();
-                flipper.startAutoScroll();
-            }
-        });
+                @Override
+                public void onResume() {
+                    super.onResume();
+                    mFlipper.startAutoScroll();
+                }
+            });
+        } else {
+            mFlipper.stopAutoScroll();
+        }
+        mFlipper = flipper;
         SimpleRecyclerViewHolder holder = new SimpleRecyclerViewHolder(root);
         // The banner reacts to neither click nor long click.
         holder.setNeedClick(false);
