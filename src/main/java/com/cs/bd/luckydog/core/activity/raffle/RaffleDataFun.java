@@ -146,7 +146,7 @@ public class RaffleDataFun extends SimpleAdDataFun implements IRaffleDataFun {
                 // With forced points, both awards are shown with the claim's point value instead
                 // of their own.
                 if (claim.isForceUsePoint()) {
-                    dialog.setAward(lotteryAward.forceToken(claim.getPoint()), colonyAward.forceToken(claim.getPoint()));
+                    dialog.setAward(lotteryAward != null ? lotteryAward.forceToken(claim.getPoint()) : null, colonyAward.forceToken(claim.getPoint()));
                 } else {
                     dialog.setAward(lotteryAward, colonyAward);
                 }
