@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringDef;
 import android.support.annotation.StringRes;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -115,11 +116,12 @@ public abstract class SimpleSlotView extends SimpleView implements ISlotViewEven
     }
 
     /**
-     * The icon is built once from the first currency passed in and cached; later calls return the
-     * cached drawable whatever currency they pass.
+     * The icon is built and cached per currency, so later calls with the same currency return that
+     * same drawable.
      */
     private Drawable getOtherCurrency(String currency) {
-        if (mCurrencyDrawable == null) {
+        if (mCurrencyDrawable == null || !TextUtils.equals(mCurrencyDrawableKey, currency)) {
+            mCurrencyDrawableKey = currency;
             CurrentCreator.Config config = new CurrentCreator.Config(currency)
                     .setWidth(12.5F)
                     .setHeight(20)
@@ -321,9 +323,15 @@ public abstract class SimpleSlotView extends SimpleView implements ISlotViewEven
     @Override
     public void setProportion(List<Goods> goods) {
         Goods goods1 = DataUtil.getFirst(goods);
+        if (goods1 == null) {
+            return;
+        }
         int price = DataUtil.parseInt(goods1.getPrice());
         int pointPrice = goods1.getPointPrice();
         LogUtils.d(mTag, "积分价格 = " + goods1.getPointPrice() +""+" 货币价格 = " +goods1.getPrice());
+        if (price == 0) {
+            return;
+        }
         int exchangeCoin = pointPrice/price;
         mExchangeContainer.setVisibility(View.VISIBLE);
         mExchangeCoin.setText(String.valueOf(exchangeCoin));
@@ -356,6 +364,7 @@ public abstract class SimpleSlotView extends SimpleView implements ISlotViewEven
     }
 
     private Drawable mCurrencyDrawable;
+    private String mCurrencyDrawableKey;
 
     @Override
     public void onDestroy() {
