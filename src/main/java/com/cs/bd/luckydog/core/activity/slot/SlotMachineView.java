@@ -284,7 +284,7 @@ public class SlotMachineView extends LinearLayout {
 						mTarget.getCurrent().moveTo(StateMark.IDLE);
 						mTarget.mListener.onCompleted(pair.first);
 						// Removed so that later scrolls do not fire the completion again.
-						views[views.length - 1].clearOnScrollListeners();
+						views[views.length - 1].removeOnScrollListener(this);
 					}
 				}
 			});
