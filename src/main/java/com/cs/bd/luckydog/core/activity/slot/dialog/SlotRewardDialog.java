@@ -119,6 +119,9 @@ public class SlotRewardDialog extends BaseDialog implements View.OnClickListener
      */
     final void showAskGiveUpDialog(final boolean fromBack) {
         LogUtils.d(TAG, "showAskGiveUpDialog()");
+        if (!mRewardResult.isEnabled()) {
+            return;
+        }
         final AskGiveUpDialog dialog = new AskGiveUpDialog(mHost);
         dialog.setLeaveListener(new View.OnClickListener() {
             @Override
