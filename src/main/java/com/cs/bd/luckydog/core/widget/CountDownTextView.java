@@ -65,6 +65,7 @@ public class CountDownTextView extends FontTextView implements Runnable {
     }
 
     public void resume() {
+        removeCallbacks(this);
         refresh();
     }
 
