@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -31,6 +32,7 @@ public class CreditBar extends FrameLayout implements View.OnClickListener {
     private Callback<CreditBar> mOnTokenClick, mOnCashClick;
     private static final String CURRENCY = "$";
     private Drawable mCurrencyDrawable;
+    private String mCurrencyDrawableKey;
     /**
      * 是否没有钱包/金币按钮但不影响金币和钱包的金额显示的情况
      */
@@ -49,8 +51,9 @@ public class CreditBar extends FrameLayout implements View.OnClickListener {
         Params params = LuckyDogCore.getInstance().getParams();
         noButtonLayout = params.isHideCash() || params.isHideToken();
         // The view lookups happen in onFinishInflate, which the framework calls only when this bar
-        // is itself inflated from XML.
+        // is itself inflated from XML, so it is also called here for bars constructed in code.
         inflate(context, !noButtonLayout ? R.layout.layout_credit_bar_button : R.layout.layout_credit_bar, this);
+        onFinishInflate();
     }
 
     @Override
@@ -115,9 +118,10 @@ public class CreditBar extends FrameLayout implements View.OnClickListener {
      * 非$的货币，显示占位字符imageView
      */
     public Drawable getOtherCurrency(String currency) {
-        // Built and cached on the first call, so later calls return that same drawable whatever
-        // currency they pass.
-        if (mCurrencyDrawable == null) {
+        // Built and cached per currency, so later calls with the same currency return that same
+        // drawable.
+        if (mCurrencyDrawable == null || !TextUtils.equals(mCurrencyDrawableKey, currency)) {
+            mCurrencyDrawableKey = currency;
             mCurrencyDrawable = CurrentCreator
                     .getCurrencyIcon(getContext(), new CurrentCreator.Config(currency)
                             .setWidth(19).setHeight(29).setTextSize(31.66f)
