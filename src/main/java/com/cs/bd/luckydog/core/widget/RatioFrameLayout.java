@@ -17,6 +17,10 @@ public class RatioFrameLayout extends FrameLayout {
 
     private final float mRatio;
 
+    public RatioFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public RatioFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mRatio = readRatio(context, attrs);
