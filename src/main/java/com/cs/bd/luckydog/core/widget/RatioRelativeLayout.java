@@ -14,6 +14,10 @@ public class RatioRelativeLayout extends RelativeLayout {
 
     private final float mRatio;
 
+    public RatioRelativeLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public RatioRelativeLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mRatio = RatioFrameLayout.readRatio(context, attrs);
