@@ -274,7 +274,7 @@ public class ScratchView extends View implements Runnable {
         // This runs on a worker thread. The lock keeps overlapping passes from sharing mPixels and
         // mSampleRect.
         synchronized (mSampleRect) {
-            Bitmap bitmap = mScratchBitmap;
+            final Bitmap bitmap = mScratchBitmap;
             if (bitmap != null && !mCompleted) {
                 final int w = bitmap.getWidth();
                 final int h = bitmap.getHeight();
@@ -307,15 +307,22 @@ public class ScratchView extends View implements Runnable {
                 }
                 float threshold = mThreshold;
                 // The ratio is taken over the whole bitmap, not the sampled rectangle. With step
-                // 1, 5000 cleared pixels in a 100x100 bitmap give 0.5. A step of 2 counts at most
-                // one pixel in four, so the ratio can never exceed 0.25.
-                float scratch = transparentCount / len;
+                // 1, 5000 cleared pixels in a 100x100 bitmap give 0.5. Each sample stands for a
+                // step-by-step block of pixels, so the count is scaled by the step squared.
+                float scratch = transparentCount * sampleCount * sampleCount / len;
                 LogUtils.d(TAG, "run: \u522e\u5f00\u4e86", scratch, "/", threshold);
                 if (scratch >= threshold) {
-                    mCompleted = true;
-                    // mCompleted is set first so later lifts schedule no further passes. The
-                    // listener is then called on the UI thread.
-                    post(mReachThresholdRunnable);
+                    // mCompleted is set on the UI thread, only while the sampled mask is still the
+                    // current one, and the listener is then called there.
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mScratchBitmap == bitmap && !mCompleted) {
+                                mCompleted = true;
+                                mReachThresholdRunnable.run();
+                            }
+                        }
+                    });
                 }
             }
         }
