@@ -95,7 +95,7 @@ public class StateLayout extends FrameLayout implements IStateView {
 
                 @Override
                 public void show() {
-                    stateCtrl.getCurrent().showProgress();
+                    StateLayout.this.showProgress();
                 }
             };
         }
@@ -109,6 +109,13 @@ public class StateLayout extends FrameLayout implements IStateView {
         stateCtrl.start(ContentState.class);
     }
 
+    private State currentState() {
+        if (stateCtrl.getCurrent() == null) {
+            stateCtrl.start(ContentState.class);
+        }
+        return stateCtrl.getCurrent();
+    }
+
     public StateLayout setRefreshCallback(Callback<Void> refreshCallback) {
         this.mRefreshCallback = refreshCallback;
         return this;
@@ -116,22 +123,22 @@ public class StateLayout extends FrameLayout implements IStateView {
 
     @Override
     public void showContent() {
-        stateCtrl.getCurrent().showContent();
+        currentState().showContent();
     }
 
     @Override
     public void showEmpty() {
-        stateCtrl.getCurrent().showEmpty();
+        currentState().showEmpty();
     }
 
     @Override
     public void showError() {
-        stateCtrl.getCurrent().showError();
+        currentState().showError();
     }
 
     @Override
     public void showProgress() {
-        stateCtrl.getCurrent().showProgress();
+        currentState().showProgress();
     }
 
     public static class ContentState extends State {
