@@ -86,7 +86,7 @@ public class SubscribeManager {
 	 */
 	public static String mCfgType = "0";
 
-	private static SubscribeManager sInstance;
+	private static volatile SubscribeManager sInstance;
 	/**
 	 * 是否使用的平台测试服
 	 */
@@ -424,7 +424,7 @@ public class SubscribeManager {
 							try {
 								// Opened only to check that the asset exists; the stream is not
 								// used.
-								mContext.getAssets().open(subscribeParams.abTestLocalFileName);
+								mContext.getAssets().open(subscribeParams.abTestLocalFileName).close();
 								abTestResFileName = subscribeParams.abTestLocalFileName;
 							} catch (IOException e) {
 								e.printStackTrace();
@@ -441,6 +441,7 @@ public class SubscribeManager {
 						int len = inputStream.available();
 						byte[] bytes = new byte[len];
 						inputStream.read(bytes);
+						inputStream.close();
 						String json = new String(bytes, "utf8");
 
 						String splashResFileName;
@@ -454,7 +455,7 @@ public class SubscribeManager {
 							splashResFileName = localSplashResFileName;
 						} else {
 							try {
-								mContext.getAssets().open(subscribeParams.splashResourcesLocalFileName);
+								mContext.getAssets().open(subscribeParams.splashResourcesLocalFileName).close();
 								splashResFileName = subscribeParams.splashResourcesLocalFileName;
 							} catch (IOException e) {
 								e.printStackTrace();
@@ -469,6 +470,7 @@ public class SubscribeManager {
 						int splashResLen = splashResInputStream.available();
 						byte[] splashResBytes = new byte[splashResLen];
 						splashResInputStream.read(splashResBytes);
+						splashResInputStream.close();
 						String splashResJson = new String(splashResBytes, "utf8");
 
 						// Both files are parsed before either update. A JSON error in either one
@@ -1381,12 +1383,9 @@ public class SubscribeManager {
 			public ICustomUI getCustomUI(final int styleId) {
 				Logger.i("getCustomUI:" + styleId);
 				ICustomUI customUI = null;
-				// With no client UI for the style, the original intent runs here and null is
-				// returned. launchSubscribe then falls back to the SDK style.
+				// With no client UI for the style, null is returned. launchSubscribe then falls
+				// back to the SDK style, whose finish continues the original intent.
 				if (scene == null || scene.getCustomUI(styleId, mScene) == null) {
-					if (intent != null) {
-						intent.hanldeIntent();
-					}
 					return null;
 				} else {
 					customUI = new ICustomUI() {
