@@ -207,15 +207,15 @@ public class SAbBean610 {
 			// Flags are true only for the exact string "1"; any other value or a missing key gives
 			// false.
 			subscribeSwitch = jsonObject.optString("subscribe_switch").equals("1");
-			appearScene = Integer.parseInt(jsonObject.optString("appear_scene"));
-			showStyle = Integer.parseInt(jsonObject.optString("show_style"));
-			customStyle = Integer.parseInt(jsonObject.optString("custom_style"));
+			appearScene = jsonObject.optInt("appear_scene");
+			showStyle = jsonObject.optInt("show_style");
+			customStyle = jsonObject.optInt("custom_style");
 			// defaultPrice, hijackReturnKey and userProperty fall back to 0 when the value is
 			// empty.
 			defaultPrice = jsonObject.optString("default_price").isEmpty() ? 0
 			: Integer.parseInt(jsonObject.optString("default_price"));
-			defaultButtonEffect = Integer.parseInt(jsonObject.optString("default_button_effect"));
-			closeButtonPosition = Integer.parseInt(jsonObject.optString("close_button_position"));
+			defaultButtonEffect = jsonObject.optInt("default_button_effect");
+			closeButtonPosition = jsonObject.optInt("close_button_position");
 			ifHijackReturnKey = jsonObject.optString("if_hijack_return_key").equals("1");
 			ifHijackHomeKey = jsonObject.optString("if_hijack_home_key").equals("1");
 			hijackReturnKey = jsonObject.optString("hijack_return_key").isEmpty() ? 0
@@ -229,7 +229,7 @@ public class SAbBean610 {
 			// entries in slot order.
 			for (int i = 1; i <= 3; i++) { //获取三个价格对象
 				JSONArray price = jsonObject.optJSONArray("price" + i);
-				if (price.length() != 0) {
+				if (price != null && price.length() != 0) {
 					JSONObject jPrice = price.optJSONObject(0);
 					if (null != jPrice) {
 						PriceBean priceBean = new PriceBean(jPrice);
