@@ -191,9 +191,8 @@ public class SAbBean634 {
             interface1 = obj.optString("interface1", "");
             interface2 = obj.optString("interface2", "");
             subscribeScene = obj.optString("subscribe_scene", "0");
-            // A non-numeric ad_module_id throws NumberFormatException, which the enclosing
-            // JSONException handler does not catch.
-            adModuleId = Integer.parseInt(obj.optString("ad_module_id", "0"));
+            // A missing, empty or non-numeric ad_module_id becomes 0.
+            adModuleId = obj.optInt("ad_module_id", 0);
             subscribeTimesOnline = obj.optInt("subscribe_times_online");
             adTimesOnline = obj.optInt("ad_times_online");
             ejectSplitTime = obj.optInt("eject_split_time");
