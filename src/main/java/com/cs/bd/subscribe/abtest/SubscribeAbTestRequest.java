@@ -69,8 +69,14 @@ public class SubscribeAbTestRequest {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.isSuccessful() ? response.body().string() : null;
-                response.close();
+                String body = null;
+                try {
+                    body = response.isSuccessful() ? response.body().string() : null;
+                } catch (IOException e) {
+                    Logger.w("Splash resources response failed: ", e.toString());
+                } finally {
+                    response.close();
+                }
                 finish(main, body);
             }
         });
