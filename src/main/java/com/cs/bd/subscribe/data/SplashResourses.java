@@ -263,17 +263,31 @@ public class SplashResourses {
         public String toString() {
             return "{\n" +
                     "    \"moduleId\":" + moduleId + ",\n" +
-                    "    \"icon_name\":\"" + icon_name + "\",\n" +
-                    "    \"icon_desc\":\"" + icon_desc + "\",\n" +
-                    "    \"banner\":\"" + banner + "\",\n" +
-                    "    \"title\":\"" + title + "\",\n" +
-                    "    \"name\":\"" + name + "\",\n" +
-                    "    \"description\":\"" + description + "\",\n" +
-                    "    \"more_name\":\"" + more_name + "\",\n" +
-                    "    \"button_name\":\"" + button_name + "\",\n" +
-                    "    \"button_intent_param\":\"" + customParams + "\",\n" +
-                    "    \"cparams\":\"" + videoUrl + "\"\n" +
+                    "    \"icon_name\":\"" + escape(icon_name) + "\",\n" +
+                    "    \"icon_desc\":\"" + escape(icon_desc) + "\",\n" +
+                    "    \"banner\":\"" + escape(banner) + "\",\n" +
+                    "    \"title\":\"" + escape(title) + "\",\n" +
+                    "    \"name\":\"" + escape(name) + "\",\n" +
+                    "    \"description\":\"" + escape(description) + "\",\n" +
+                    "    \"more_name\":\"" + escape(more_name) + "\",\n" +
+                    "    \"button_name\":\"" + escape(button_name) + "\",\n" +
+                    "    \"button_intent_param\":\"" + escape(customParams) + "\",\n" +
+                    "    \"cparams\":\"" + escape(videoUrl) + "\"\n" +
                     "}";
+        }
+
+        private static String escape(String s) {
+            StringBuilder sb = new StringBuilder();
+            for (char c : String.valueOf(s).toCharArray()) {
+                if (c == '"' || c == '\\') {
+                    sb.append('\\').append(c);
+                } else if (c < 0x20) {
+                    sb.append(String.format("\\u%04x", (int) c));
+                } else {
+                    sb.append(c);
+                }
+            }
+            return sb.toString();
         }
 
         /**
