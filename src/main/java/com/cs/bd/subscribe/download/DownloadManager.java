@@ -33,6 +33,7 @@ public class DownloadManager {
      */
     Queue<DownloadTask> mDownloadQueue;
     static volatile DownloadManager mInstance;
+    private volatile boolean mDownloading;
 
     private DownloadManager(Context context){
         mContext = context;
@@ -82,8 +83,13 @@ public class DownloadManager {
     private void registerNetWorkListener(){
         if(connectedListener == null){
             connectedListener = new NetWorkStateReceiver.NetWorkConnectedListener() {
+                private int mCalls = 0;
                 @Override
                 public void onConnected(boolean isWifi) {
+                    // After its sixth call the receiver calls this listener no more, so allow a new one.
+                    if(++mCalls >= 6 && connectedListener == this){
+                        connectedListener = null;
+                    }
                     if(isWifi){
                         mInstance.start();
                     }
@@ -97,14 +103,19 @@ public class DownloadManager {
         }
     }
 
-    final void start(){
+    final synchronized void start(){
+        if (mDownloading) {
+            return;
+        }
         final DownloadTask task = mDownloadQueue.peek();
         if(task != null) {
             if (NetUtil.isWifiEnable(mContext)) {
                 Logger.i("task startDownload -> " + task.toString());
+                mDownloading = true;
                 task.startDownload(new DownloadTask.DownloadTaskListener() {
                     @Override
                     public void onFailure() {
+                        mDownloading = false;
                         // Zero means the last attempt has failed. Otherwise the task stays at the
                         // head, and start() below retries it at once.
                         if (task.getRetryTimes() == 0) {
@@ -124,6 +135,7 @@ public class DownloadManager {
 
                     @Override
                     public void onSuccess() {
+                        mDownloading = false;
                         Logger.i("onSuccess -> " + task.getFileUrl());
                         //video view up download statistics
                         if (task.getFileUrl().endsWith("mp4")) {
