@@ -113,15 +113,18 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             Logger.i("NetWorkState Change");
             //Check if WIFI is Connected
             boolean isWifiConnected = NetUtil.isWifiEnable(context);
-            Iterator<NetWorkConnectedListener> netWorkConnectedListenerIterator = listeners.iterator();
+            Iterator<NetWorkConnectedListener> netWorkConnectedListenerIterator = new ArrayList<>(listeners).iterator();
             while(netWorkConnectedListenerIterator.hasNext()) {
                 NetWorkConnectedListener listener = netWorkConnectedListenerIterator.next();
+                if(!listeners.contains(listener)) {
+                    continue;
+                }
                 // A listener is removed on the first connected broadcast after its count reaches
                 // zero, so a count of 6 yields exactly six onConnected calls.
                 if(listener.getListenerTimes() == 0) {
-                    // Removing through the iterator avoids a ConcurrentModificationException from
+                    // Iterating over a copy avoids a ConcurrentModificationException from
                     // the loop.
-                    netWorkConnectedListenerIterator.remove();
+                    listeners.remove(listener);
                 } else {
                     listener.setListenerTimes(listener.getListenerTimes() - 1);
                     listener.onConnected(isWifiConnected);
