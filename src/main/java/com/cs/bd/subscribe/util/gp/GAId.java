@@ -46,7 +46,7 @@ public class GAId {
 
     public static final String DEFAULT = "UnableRetrieved";
 
-    String mAdvertisingId = null;
+    volatile String mAdvertisingId = null;
 
     /**
      * Returns DEFAULT whenever the id is unset or empty by Logger.isEmpty.
