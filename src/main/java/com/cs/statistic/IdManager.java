@@ -253,7 +253,7 @@ class IdManager {
 
                     // On a timeout or failure only the in-memory placeholder is set; only real ids
                     // reach the database and file.
-                    if (TextUtils.isEmpty(sGoogleId)) {
+                    if (TextUtils.isEmpty(sGoogleId) || DEFAULT_GOOGLE_ID.equals(sGoogleId)) {
                         sGoogleId = DEFAULT_GOOGLE_ID;
                     } else {
                         databaseProvider.insertKeyAndValue("ga_id", sGoogleId);
