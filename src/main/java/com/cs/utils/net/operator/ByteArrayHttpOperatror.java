@@ -22,9 +22,9 @@ public class ByteArrayHttpOperatror implements IHttpOperator {
 		byte[] bytes;
 		
 		DataInputStream in= new DataInputStream(entity.getContent());
-		if(entity.isChunked())
+		if(entity.isChunked() || entity.getContentLength() < 0)
 		{
-			// chunked responses have no known length, so read until end of stream
+			// chunked responses and those without a length have no known length, so read until end of stream
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
 			byte[] bytes1 = new byte[1024];
 			int len;
@@ -36,7 +36,7 @@ public class ByteArrayHttpOperatror implements IHttpOperator {
 		}else
 		{
 			long length = entity.getContentLength();
-			// A body of unknown length (-1) or zero length gives null instead of a response, so
+			// A body of zero length gives null instead of a response, so
 			// callers must handle null.
 			if(length <=0)
 				return null;
