@@ -75,7 +75,15 @@ public class GG0ABTestManager {
         if (currentRemoteConfig == null) {
             return -1;
         }
-        return (int) currentRemoteConfig.get(cfg_tag);
+        Object value = currentRemoteConfig.get(cfg_tag);
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        try {
+            return value == null ? -1 : Integer.parseInt(value.toString().trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
 
@@ -200,6 +208,7 @@ public class GG0ABTestManager {
             });
         } catch (ParamException e) {
             Log.e("error", e.getErrorMessage());
+            UnityPlayer.UnitySendMessage(callbackGameObjectName, callbackMethodName, "0");
         }
     }
 
@@ -248,7 +257,7 @@ public class GG0ABTestManager {
     }
 
     public static void init(Context context, int cid, int cid2) {
-        GG0ABTestManager.context = context;
+        GG0ABTestManager.context = context.getApplicationContext();
         GG0ABTestManager.cid = cid;
         GG0ABTestManager.cid2 = cid2;
 
