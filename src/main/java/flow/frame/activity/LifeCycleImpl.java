@@ -40,6 +40,9 @@ public class LifeCycleImpl implements ILifeCycle {
             final ILifeCycle cycle = DataUtil.get(mAttachedLifeCycles, i);
             if (cycle != null) {
                 cycle.onCreate(savedInstanceState);
+                if (DataUtil.get(mAttachedLifeCycles, i) != cycle) {
+                    --i;
+                }
             }
         }
     }
@@ -50,6 +53,9 @@ public class LifeCycleImpl implements ILifeCycle {
             final ILifeCycle cycle = DataUtil.get(mAttachedLifeCycles, i);
             if (cycle != null) {
                 cycle.onDestroy();
+                if (DataUtil.get(mAttachedLifeCycles, i) != cycle) {
+                    --i;
+                }
             }
         }
     }
@@ -66,6 +72,9 @@ public class LifeCycleImpl implements ILifeCycle {
             final ILifeCycle cycle = DataUtil.get(mAttachedLifeCycles, i);
             if (cycle != null) {
                 cycle.onPause();
+                if (DataUtil.get(mAttachedLifeCycles, i) != cycle) {
+                    --i;
+                }
             }
         }
     }
@@ -78,6 +87,9 @@ public class LifeCycleImpl implements ILifeCycle {
             final ILifeCycle cycle = DataUtil.get(mAttachedLifeCycles, i);
             if (cycle != null) {
                 cycle.onResume();
+                if (DataUtil.get(mAttachedLifeCycles, i) != cycle) {
+                    --i;
+                }
             }
         }
     }
@@ -88,6 +100,9 @@ public class LifeCycleImpl implements ILifeCycle {
             final ILifeCycle cycle = DataUtil.get(mAttachedLifeCycles, i);
             if (cycle != null) {
                 cycle.onSaveInstanceState(outState);
+                if (DataUtil.get(mAttachedLifeCycles, i) != cycle) {
+                    --i;
+                }
             }
         }
     }
@@ -98,6 +113,9 @@ public class LifeCycleImpl implements ILifeCycle {
             final ILifeCycle cycle = DataUtil.get(mAttachedLifeCycles, i);
             if (cycle != null) {
                 cycle.onStart();
+                if (DataUtil.get(mAttachedLifeCycles, i) != cycle) {
+                    --i;
+                }
             }
         }
     }
@@ -108,6 +126,9 @@ public class LifeCycleImpl implements ILifeCycle {
             final ILifeCycle cycle = DataUtil.get(mAttachedLifeCycles, i);
             if (cycle != null) {
                 cycle.onStop();
+                if (DataUtil.get(mAttachedLifeCycles, i) != cycle) {
+                    --i;
+                }
             }
         }
     }
