@@ -81,5 +81,8 @@ public class MultiBackListener implements OnBackKeyListener {
 
     public void remove(@NonNull OnBackKeyListener listener) {
         listeners.remove(listener);
+        if (!listeners.contains(listener)) {
+            weights.remove(listener);
+        }
     }
 }
