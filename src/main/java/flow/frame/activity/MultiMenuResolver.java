@@ -94,5 +94,8 @@ public class MultiMenuResolver implements MenuResolver {
 
     public void remove(@NonNull MenuResolver resolver) {
         resolvers.remove(resolver);
+        if (!resolvers.contains(resolver)) {
+            weights.remove(resolver);
+        }
     }
 }
