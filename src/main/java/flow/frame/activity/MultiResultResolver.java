@@ -81,5 +81,8 @@ public class MultiResultResolver implements ResultResolver {
 
     public void remove(@NonNull ResultResolver resolver) {
         resolvers.remove(resolver);
+        if (!resolvers.contains(resolver)) {
+            weights.remove(resolver);
+        }
     }
 }
