@@ -101,6 +101,7 @@ public class TTBannerOutOpt extends ViewAdOpt {
                                     // A render failure counts as a load failure, so the request
                                     // fails instead of delivering an unusable view.
                                     listener.onException(code);
+                                    TTAdHelper.destroyNativeExpressAd(ad);
                                 }
 
                                 @Override
