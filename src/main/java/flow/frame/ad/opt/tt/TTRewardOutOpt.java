@@ -52,7 +52,7 @@ public class TTRewardOutOpt extends RewardAdOpt {
                         .setSupportDeepLink(true)
                         .setImageAcceptedSize(1080, 1920)
                         .setRewardName("金币") /** 奖励的名称 */
-                        .setAdCount(Integer.MAX_VALUE) /** 请求广告的数量 */
+                        .setAdCount(1) /** 请求广告的数量 */
                         .setRewardAmount(1)  /** 奖励的数量 */
                         .setUserID("user")   /** 用户id */
                         .setOrientation(1) /** 设置横竖屏 */
