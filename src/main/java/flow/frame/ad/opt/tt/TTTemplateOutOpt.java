@@ -98,6 +98,7 @@ public class TTTemplateOutOpt extends ViewAdOpt{
                                 @Override
                                 public void onRenderFail(View view, String s, int code) {
                                     LogUtils.d(requester.mTag,"onRenderFail: 渲染失败 s = "+ s + " code = " + code +",判定为加载失败");
+                                    TTAdHelper.destroyNativeExpressAd(first);
                                     l.onException(code);
                                 }
 
