@@ -94,9 +94,9 @@ public class RetryAdLauncher extends AdListenerImpl {
     @Override
     public void onVideoPlayFinish(Object activity) {
         super.onVideoPlayFinish(activity);
-        // A finished video is forwarded to the target as a close.
+        // A finished video is forwarded to the target as a video-finished event.
         if (loaded) {
-            mTarget.onAdClosed(activity);
+            mTarget.onVideoPlayFinish(activity);
         }
     }
 
