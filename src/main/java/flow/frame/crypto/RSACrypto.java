@@ -471,7 +471,8 @@ public class RSACrypto {
      * @return base64签名
      */
     public String sign(RSAPrivateKey privateKey, String src) {
-        return EncodeUtil.encodeBase64(sign(privateKey, src.getBytes(charset)));
+        byte[] signBytes = sign(privateKey, src.getBytes(charset));
+        return signBytes != null ? EncodeUtil.encodeBase64(signBytes) : null;
     }
 
     /**
