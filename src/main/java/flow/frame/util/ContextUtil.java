@@ -40,7 +40,7 @@ public class ContextUtil
                 activity = of;
                 break;
             }
-            view = (View)view.getParent();
+            view = view.getParent() instanceof View ? (View)view.getParent() : null;
         }
         return activity;
     }
