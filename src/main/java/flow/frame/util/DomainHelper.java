@@ -22,7 +22,7 @@ public class DomainHelper
     private ResourcesFinder mResFinder;
     private Uri mCustomDomain;
 
-    private static DomainHelper sInstance;
+    private static volatile DomainHelper sInstance;
 
     /**
      * mCustomDomain must be set before getHost is called below, because mIsIP is derived from it.
@@ -41,7 +41,7 @@ public class DomainHelper
             mCustomDomain = null;
         }
         String host = getHost();
-        mIsIP = host != null ? Pattern.matches("^\\d+(.\\d+)+", host) : false;
+        mIsIP = host != null ? Pattern.matches("^\\d+(\\.\\d+)+", host) : false;
         FlowLog.d(TAG, "Custom Domain config is[" + customDomainConfig + "] parsed is "
                 + (mCustomDomain != null ? mCustomDomain.toString() : null) + " IsIP=" + mIsIP);
     }
