@@ -58,7 +58,7 @@ public class RecordProxy extends MultiProxy {
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		// Each call is recorded before it is forwarded.
 		Record r = new Record(method, args);
-		synchronized(records) {
+		synchronized(this) {
 			records.add(r);
 		}
 		return super.invoke(proxy, method, args);
