@@ -18,7 +18,7 @@ import java.util.TimeZone;
 * */
 public class AvoidManager implements AvoidHttpHandler.AvoidHttpListener, DetectTiming.ITiming
 {
-	private static AvoidManager sInstance;
+	private static volatile AvoidManager sInstance;
 	
 	private AvoidDetector mDetector;
 	private DetectTiming mTiming;
