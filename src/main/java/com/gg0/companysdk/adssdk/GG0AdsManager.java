@@ -20,7 +20,7 @@ public class GG0AdsManager {
     public static void init(Context context) {
         // Kept so the SDK's context is reachable from other static calls; a later init replaces
         // it.
-        GG0AdsManager.context = context;
+        GG0AdsManager.context = context.getApplicationContext();
 
         AdSdkApi.initSDK(context, context.getPackageName(), "", StatisticsManager.getGoogleAdID(context),"200", null);
     }
