@@ -88,6 +88,16 @@ public class AdHelperTest {
     }
 
     @Test
+    public void retriedRewardVideoRewards() throws Exception {
+        RewardAdRequester requester = new RewardAdRequester("test", mActivity, mEnv, 9002, new AdmobRewardOutOpt());
+        requester.setRetry(1);
+        Events events = load(requester);
+        assertTrue(requester.show(mActivity, mActivity));
+        assertTrue(AdTests.await(() -> events.has("closed")));
+        assertEquals("[loaded, shown, video, closed]", events.toString());
+    }
+
+    @Test
     public void splashFillsItsContainer() throws Exception {
         SplashAdRequester requester = new SplashAdRequester("test", mActivity, mEnv, 9004, new TTSplashAdOpt());
         Events events = load(requester);

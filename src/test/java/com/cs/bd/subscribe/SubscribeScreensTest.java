@@ -132,6 +132,12 @@ public class SubscribeScreensTest {
         SubscribeHelper.startActivity(mApp, game, toShop, null);
         assertEquals(2, made.size());
         assertNull(shadowOf(mApp).getNextStartedActivity());
+        List<String> fallback = new ArrayList<>();
+        SubscribeManager.getInstance(mApp).showSubscribeScene("1", mApp, 634011, screenChange("shop", fallback), null);
+        page = Robolectric.buildActivity(SubscribeActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
+        assertTrue(fallback.isEmpty());
+        page.findViewById(R.id.subscribe_btn_close_right).performClick();
+        assertEquals(1, fallback.size());
 
         GG0AdsManager.init(mApp);
         Robolectric.buildActivity(GameActivity.class).setup();

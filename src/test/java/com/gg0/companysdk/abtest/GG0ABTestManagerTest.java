@@ -70,6 +70,8 @@ public class GG0ABTestManagerTest {
         assertTrue(GG0ABTestManager.containsKey("level_reward_coins"));
         assertFalse(GG0ABTestManager.containsKey("cfg_id"));
         assertEquals(50, GG0ABTestManager.getIntCfgValue("level_reward_coins"));
+        assertEquals(1, GG0ABTestManager.getIntCfgValue("show_daily_bonus"));
+        assertEquals(-1, GG0ABTestManager.getIntCfgValue("no_such_key"));
         assertEquals("20", GG0ABTestManager.getStringCfgValue("hint_price"));
         assertEquals(Collections.singleton("1024011"), mGame.getSharedPreferences("GG0ABTestManager", Context.MODE_PRIVATE)
                 .getStringSet("AllABTestCfgId", null));
@@ -85,6 +87,8 @@ public class GG0ABTestManagerTest {
 
         GG0ABTestManager.fectch(object, "OnAbError", new int[]{99999});
         assertEquals("0", awaitUnity(object, "OnAbError"));
+        GG0ABTestManager.fectch(object, "OnAbRefused", new int[0]);
+        assertEquals("0", awaitUnity(object, "OnAbRefused"));
         assertEquals(50, GG0ABTestManager.getIntCfgValue("level_reward_coins"));
     }
 }

@@ -37,6 +37,7 @@ import com.gg0.companysdk.statistic.GG0StatisticsManagerTest;
 import com.my.GameActivity;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -145,6 +146,12 @@ public class GG0SubsManagerTest {
         assertEquals(2, SAbBean634.getInstance(mApp).getCfgs().size());
         assertTrue(SubscribeDaoManager.getInstance(mApp).queryAll().isEmpty());
         assertTrue(SubscribeHandler.records().toString().contains(stored.getOrderId()));
+
+        SAbBean610.updateSAbBean610(mApp, new JSONObject("{\"datas\":{\"infos\":{\"abtest_id\":6102,\"cfgs\":[{\"cfg_id\":2,\"subscribe_switch\":\"1\","
+                + "\"appear_scene\":\"2\",\"show_style\":\"1\",\"default_button_effect\":\"\",\"price1\":[{\"price_module\":\"101\",\"subscribe_id\":\"fruits_vip_weekly\"}]}]}}}"), false);
+        SAbBean610.AbBean610Cfg cfg = SAbBean610.getInstance(mApp).getCfgs().get(0);
+        assertEquals(0, cfg.getCustomStyle());
+        assertEquals(1, cfg.getPriceList().size());
     }
 
     @Test

@@ -13,11 +13,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cs.bd.luckydog.core.LuckyDogCore;
 import com.cs.bd.luckydog.core.R;
 import com.cs.bd.luckydog.core.activity.slot.SlotMachineView;
+import com.cs.bd.luckydog.core.activity.slot.dialog.AskGiveUpDialog;
+import com.cs.bd.luckydog.core.activity.slot.dialog.SlotRewardDialog;
 import com.cs.bd.luckydog.core.ad.AdPool;
 import com.cs.bd.luckydog.core.helper.config.Configs;
 import com.cs.bd.luckydog.core.helper.config.EarnConfig;
+import com.cs.bd.luckydog.core.widget.RetryDialog;
 import com.gg0.companysdk.luckydogsdk.GG0LuckyDogSDK;
 
 import org.junit.Before;
@@ -89,6 +93,20 @@ public class SlotScreenTest {
         assertFalse(slot.isFinishing());
     }
 
+    /** The bubble dragon slot opens with no error when the first goods has no cash price (stub: "0"). */
+    @Test
+    public void bubbleDragonSlotOpens() throws Exception {
+        LuckyDogCore.getInstance().getParams().setIsBubbleDragon(true);
+        try {
+            Activity slot = showSlot(1);
+            TextView spin = slot.findViewById(R.id.btn_spin);
+            Screens.await("the spin button", spin::isEnabled);
+            assertFalse("no error to retry", Screens.latestDialog() instanceof RetryDialog);
+        } finally {
+            LuckyDogCore.getInstance().getParams().setIsBubbleDragon(false);
+        }
+    }
+
     /** The colour at the centre of an image view's drawable. */
     private static int centre(Dialog dialog, int id) {
         Drawable drawable = ((ImageView) dialog.findViewById(id)).getDrawable();
@@ -107,10 +125,16 @@ public class SlotScreenTest {
             Screens.await("the reward of scene " + scene, () -> {
                 Dialog dialog = Screens.latestDialog();
                 View claim = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.rl_reward_result) : null;
-                if (claim != null && claim.isClickable() && claim.isEnabled()) {
+                View close = dialog instanceof SlotRewardDialog ? dialog.findViewById(R.id.iv_reward_close) : null;
+                if (claim != null && claim.isClickable() && claim.isEnabled() && (close == null || close.isShown())) {
                     Screens.shot(slot, "slot_scene" + scene);
                     assertNotEquals("the icon shows on the dialog", centre(dialog, R.id.iv_currency), centre(dialog, R.id.iv_reward_bg));
                     claim.performClick();
+                    if (close != null) {
+                        // closing while the reward pays out does not ask to give it up
+                        close.performClick();
+                        assertFalse("asked to give up a claimed reward", Screens.latestDialog() instanceof AskGiveUpDialog);
+                    }
                 }
                 return GG0LuckyDogSDK.didUserGetReward();
             });

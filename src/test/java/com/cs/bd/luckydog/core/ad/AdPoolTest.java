@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.cs.bd.luckydog.core.activity.Screens;
 import com.my.GameActivity;
@@ -17,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import flow.frame.ad.dummy.DummyActivity;
 
 /**
  * Job 19: luckydog's setup prepares its reward video and interstitial; the pool hands out a loaded
@@ -42,5 +46,13 @@ public class AdPoolTest {
         // the stand-in network closes its ad; the pool loads the next one
         Screens.await("a new interstitial", () -> first.isLoadedAvailable() && !first.isShowing());
         assertEquals(2, pool.getLoadedCount());
+    }
+
+    @Test
+    public void theDummyActivityStartsActivitiesInANewTask() {
+        Application app = RuntimeEnvironment.getApplication();
+        new DummyActivity(app).startActivityForResult(new Intent(app, GameActivity.class), 1);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
