@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cs.bd.luckydog.core.R;
@@ -13,6 +15,7 @@ import com.cs.bd.luckydog.core.activity.slot.dialog.InformDialog;
 import com.cs.bd.luckydog.core.activity.slot.dialog.RedeemDialog;
 import com.cs.bd.luckydog.core.http.bean.Goods;
 import com.cs.bd.luckydog.core.http.bean.GoodsRecovery;
+import com.cs.bd.luckydog.core.http.bean.RedeemParams;
 import com.cs.bd.luckydog.core.http.bean.UserInfoV2;
 import com.cs.bd.luckydog.core.statistic.Statistics;
 import com.cs.bd.luckydog.core.widget.CountDownTextView;
@@ -20,7 +23,9 @@ import com.cs.bd.luckydog.core.widget.RecycleViewDivider;
 import com.cs.bd.luckydog.core.widget.TopBar;
 
 import flow.frame.activity.ResultResolver;
+import flow.frame.adapter.CoreRecyclerAdapter;
 import flow.frame.util.DataUtil;
+import flow.frame.util.callback.Callback;
 
 import java.util.List;
 
@@ -33,7 +38,7 @@ public class CashOutView extends SimpleView implements ICashOutViewFun, ResultRe
     private TextView mCurrentCash;
     private RecyclerView mRecyclerView;
     /**
-     * Package-private because the item click listener in CashOutView$2 reads it.
+     * Package-private because the item click listener GoodsClickListener reads it.
      */
     CashOutAdapter mCashOutAdapter;
     private TextView mContent;
@@ -59,7 +64,7 @@ public class CashOutView extends SimpleView implements ICashOutViewFun, ResultRe
 
         // 返回
         TopBar topBar = (TopBar) findViewById(R.id.topBar);
-        topBar.setReturnBtnClickListener(new CashOutView$1(this));
+        topBar.setReturnBtnClickListener(new BackClickListener(this));
 
         // 现金
         mCurrentCash = (TextView) findViewById(R.id.current_cash);
@@ -76,7 +81,7 @@ public class CashOutView extends SimpleView implements ICashOutViewFun, ResultRe
         mRecyclerView.setHasFixedSize(true);
         // 创建适配器，并且设置
         mCashOutAdapter = new CashOutAdapter();
-        mCashOutAdapter.setOnItemClickListener(new CashOutView$2(this));
+        mCashOutAdapter.setOnItemClickListener(new GoodsClickListener(this));
         mRecyclerView.setAdapter(mCashOutAdapter);
 
         // 提示
@@ -85,8 +90,8 @@ public class CashOutView extends SimpleView implements ICashOutViewFun, ResultRe
         // 按钮
         mBtn = (CountDownTextView) findViewById(R.id.iv_btn);
         mBtn.setUsingBootElapseTime();
-        mBtn.setOnClickListener(new CashOutView$3(this));
-        mBtn.setCompleteCallback(new CashOutView$4(this));
+        mBtn.setOnClickListener(new CashOutClickListener(this));
+        mBtn.setCompleteCallback(new RecoveryEndCallback(this));
         // Stays disabled until loaded data shows the cash is enough and the goods are in stock.
         mBtn.setEnabled(false);
 
@@ -125,12 +130,12 @@ public class CashOutView extends SimpleView implements ICashOutViewFun, ResultRe
      */
     final void getGoods(Goods goods, boolean fromClick) {
         ICashOutDataFun dataFun = getEvent(ICashOutDataFun.class);
-        dataFun.checkStock(new CashOutView$7(this, goods, fromClick));
+        dataFun.checkStock(new StockCheckCallback(this, goods, fromClick));
     }
 
     final void getRecoveryTime() {
         ICashOutDataFun dataFun = getEvent(ICashOutDataFun.class);
-        dataFun.getRecovery(new CashOutView$8(this));
+        dataFun.getRecovery(new RecoveryTimeCallback(this));
     }
 
     /**
@@ -149,7 +154,7 @@ public class CashOutView extends SimpleView implements ICashOutViewFun, ResultRe
      */
     final void showRedeemDialog(Goods goods) {
         mRedeemDialog = new RedeemDialog(getHost(), "2");
-        mRedeemDialog.onRedeemCallBack(new CashOutView$5(this, goods));
+        mRedeemDialog.onRedeemCallBack(new RedeemCallback(this, goods));
         mRedeemDialog.show();
     }
 
@@ -193,7 +198,7 @@ public class CashOutView extends SimpleView implements ICashOutViewFun, ResultRe
     @Override
     public void displayComplete() {
         InformDialog dialog = new InformDialog(getHost());
-        dialog.onExit(new CashOutView$6(this));
+        dialog.onExit(new CompleteDialogExitCallback(this));
         dialog.show();
         // Closes the dialog opened by showRedeemDialog once the info dialog is up.
         mRedeemDialog.dismiss();
@@ -208,5 +213,157 @@ public class CashOutView extends SimpleView implements ICashOutViewFun, ResultRe
             return true;
         }
         return false;
+    }
+
+    static class BackClickListener implements View.OnClickListener {
+        final CashOutView cashView;
+
+        BackClickListener(CashOutView cashView) {
+            this.cashView = cashView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The back button closes the host activity.
+            cashView.getHost().finish();
+        }
+    }
+
+    static class GoodsClickListener implements CoreRecyclerAdapter.OnItemClickListener {
+        final CashOutView cashView;
+
+        GoodsClickListener(CashOutView cashView) {
+            this.cashView = cashView;
+        }
+
+        @Override
+        public void onItemClick(ViewGroup parent, View v, int position) {
+            // Highlight, stored goods and price text are all updated before checkCash, which reads
+            // mPrice for the tips.
+            cashView.mCashOutAdapter.setSelected(position);
+            cashView.mGoods = (Goods) cashView.mCashOutAdapter.getItem(position);
+            cashView.mPrice = cashView.mGoods.getCurrencySymbol() + cashView.mGoods.getPrice();
+            cashView.checkCash(cashView.mGoods);
+        }
+    }
+
+    static class CashOutClickListener implements View.OnClickListener {
+        final CashOutView cashView;
+
+        CashOutClickListener(CashOutView cashView) {
+            this.cashView = cashView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Stock is checked again on every click, and the dialog opens only if the goods are still
+            // available.
+            cashView.getGoods(cashView.mGoods, true);
+            Statistics.uploadCashOutClick(cashView.getActivity());
+        }
+    }
+
+    static class RecoveryEndCallback implements Callback<CountDownTextView> {
+        final CashOutView cashView;
+
+        RecoveryEndCallback(CashOutView cashView) {
+            this.cashView = cashView;
+        }
+
+        @Override
+        public void onCall(CountDownTextView textView) {
+            // When the recovery countdown ends, the button is enabled again.
+            cashView.refreshNormalBtnText();
+        }
+    }
+
+    static class RedeemCallback implements Callback<RedeemParams> {
+        final CashOutView cashView;
+        final Goods goods;
+
+        RedeemCallback(CashOutView cashView, Goods goods) {
+            this.cashView = cashView;
+            this.goods = goods;
+        }
+
+        @Override
+        public void onCall(RedeemParams params) {
+            //上传
+            ICashOutDataFun dataFun = cashView.getEvent(ICashOutDataFun.class);
+            // Redeems the goods captured when the dialog opened, even if the selection has changed
+            // since.
+            dataFun.onRedeem(cashView.getResContext(), goods, params);
+        }
+    }
+
+    static class CompleteDialogExitCallback implements Callback<Void> {
+        final CashOutView cashView;
+
+        CompleteDialogExitCallback(CashOutView cashView) {
+            this.cashView = cashView;
+        }
+
+        @Override
+        public void onCall(Void na) {
+            ICashOutDataFun dataFun = cashView.getEvent(ICashOutDataFun.class);
+            // After the completion dialog closes, data reloads so cash and stock reflect the redeem.
+            dataFun.loadData();
+        }
+    }
+
+    static class StockCheckCallback implements Callback<List<Goods>> {
+        final CashOutView cashView;
+        final Goods goods;
+        final boolean fromClick;
+
+        StockCheckCallback(CashOutView cashView, Goods goods, boolean fromClick) {
+            this.cashView = cashView;
+            this.goods = goods;
+            this.fromClick = fromClick;
+        }
+
+        @Override
+        public void onCall(List<Goods> allGoodsList) {
+            // An empty list, goods not in the list, or stock at or below zero all switch to the
+            // recovery countdown.
+            if (allGoodsList == null || allGoodsList.size() == 0) {
+                cashView.getRecoveryTime();
+                return;
+            }
+            Goods recoveryGoods = null;
+            for (int i = 0; i < allGoodsList.size(); i++) {
+                // Matching by id passes on the fresh server copy with its current stock.
+                if (goods.getId() == allGoodsList.get(i).getId()) {
+                    recoveryGoods = allGoodsList.get(i);
+                    break;
+                }
+            }
+            if (recoveryGoods == null || recoveryGoods.getStock() <= 0) {
+                cashView.getRecoveryTime();
+                return;
+            }
+            cashView.refreshNormalBtnText();
+            // Only a click opens the dialog. A check triggered by loading or selection just enables
+            // the button.
+            if (fromClick) {
+                cashView.showRedeemDialog(recoveryGoods);
+            }
+        }
+    }
+
+    static class RecoveryTimeCallback implements Callback<GoodsRecovery> {
+        final CashOutView cashView;
+
+        RecoveryTimeCallback(CashOutView cashView) {
+            this.cashView = cashView;
+        }
+
+        @Override
+        public void onCall(GoodsRecovery recovery) {
+            // A null recovery result leaves the button as it is.
+            if (recovery != null) {
+                cashView.showRecoveryTime(recovery);
+            }
+        }
     }
 }
