@@ -144,7 +144,7 @@ public class GG0ABTestManager {
 
                         // Any status other than 200 sends no Unity message and keeps the previous
                         // config.
-                        if (status == 200) {
+                        if (status == RESPONSE_SUCCESS) {
                             JSONObject datas = (JSONObject) jsonObject.opt("datas");
                             Iterator iterator = datas.keys();
 

@@ -703,11 +703,11 @@ public class TopHelper {
                 continue;
             }
 
-            // 10000 and 100000 are the values of AID_APP and AID_USER below. Uid 10057 gives appId
-            // 57, and uid 1010057 gives 1000057, which the loop brings down to 57.
-            int appId = uid - 10000;
-            while (appId > 100000) {
-                appId -= 100000;
+            // Uid 10057 gives appId 57, and uid 1010057 gives 1000057, which the loop brings down
+            // to 57.
+            int appId = uid - AID_APP;
+            while (appId > AID_USER) {
+                appId -= AID_USER;
             }
 
             // If this UID doesn't have an APP_ID, skip.

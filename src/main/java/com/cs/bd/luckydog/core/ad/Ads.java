@@ -31,11 +31,11 @@ public class Ads {
      * Reads the params on every call, so the id follows the current test-server flag.
      */
     static int getInterstitialId() {
-        return LuckyDogCore.getInstance().getParams().isTestServer() ? 668 : 8230;
+        return LuckyDogCore.getInstance().getParams().isTestServer() ? TEST_INTERSTITIAL : INTERSTITIAL_ID;
     }
 
     static int getRewardAdId() {
-        return LuckyDogCore.getInstance().getParams().isTestServer() ? 669 : 8231;
+        return LuckyDogCore.getInstance().getParams().isTestServer() ? TEST_REWARD : REWARD_ID;
     }
 
     static {
