@@ -93,7 +93,7 @@ public class AdHelper implements IAdHelper {
         AdItem item = (AdItem) adItem;
         AdModuleInfoBean mAdModuleInfoBean = item.mAdModuleInfoBean;
         BaseModuleDataItemBean baseModuleDataItemBean = mAdModuleInfoBean.getModuleDataItemBean();
-        SdkAdSourceAdWrapper sdkAdSourceAdWrapper = (SdkAdSourceAdWrapper) mAdModuleInfoBean.getSdkAdSourceAdInfoBean().getAdViewList().get(0);
+        SdkAdSourceAdWrapper sdkAdSourceAdWrapper = mAdModuleInfoBean.getSdkAdSourceAdInfoBean().getAdViewList().get(0);
         AdSdkApi.sdkAdClickStatistic(context, baseModuleDataItemBean, sdkAdSourceAdWrapper, null);
     }
 
@@ -104,7 +104,7 @@ public class AdHelper implements IAdHelper {
         AdItem item = (AdItem) adItem;
         AdModuleInfoBean mAdModuleInfoBean = item.mAdModuleInfoBean;
         BaseModuleDataItemBean baseModuleDataItemBean = mAdModuleInfoBean.getModuleDataItemBean();
-        SdkAdSourceAdWrapper sdkAdSourceAdWrapper = (SdkAdSourceAdWrapper) mAdModuleInfoBean.getSdkAdSourceAdInfoBean().getAdViewList().get(0);
+        SdkAdSourceAdWrapper sdkAdSourceAdWrapper = mAdModuleInfoBean.getSdkAdSourceAdInfoBean().getAdViewList().get(0);
         AdSdkApi.sdkAdShowStatistic(context, baseModuleDataItemBean, sdkAdSourceAdWrapper, null);
     }
 }

@@ -46,7 +46,7 @@ public class AdItem implements IAdHelper.IAdItem {
     @Override
     public Object getAdObject() {
         // Always reads the first ad view, so the list must not be empty.
-        SdkAdSourceAdWrapper adWrapper = (SdkAdSourceAdWrapper) mAdModuleInfoBean.getSdkAdSourceAdInfoBean().getAdViewList().get(0);
+        SdkAdSourceAdWrapper adWrapper = mAdModuleInfoBean.getSdkAdSourceAdInfoBean().getAdViewList().get(0);
         Object adObj = adWrapper.getAdObject();
         return adObj;
     }

@@ -512,7 +512,7 @@ public class GG0LuckyDogSDK {
 
                 if (msg.equals("Claim successfully"))
                 {
-                    WinAward winAward = (WinAward) customEventResult.getResp().getAwards().get(0);
+                    WinAward winAward = customEventResult.getResp().getAwards().get(0);
                     // 此函数在这里需要 String return 所以使用String拼接好了
                     String resultMsg = "1";
                     resultMsg += ",";

@@ -146,7 +146,7 @@ public class MainRaffleLayout extends RatioFrameLayout {
                 int index = line * GRID_COL + col;
                 ImageView iv = imageViews[index];
                 float cellLeft = nextLeft;
-                iv.layout((int) cellLeft, nextTop, (int) (cellLeft + gridWidth), (int) (nextTop + gridHeight));
+                iv.layout((int) cellLeft, nextTop, (int) (cellLeft + gridWidth), nextTop + gridHeight);
                 nextLeft = (int) (cellLeft + gridWidth + margin);
             }
             nextTop += gridHeight + margin;

@@ -222,7 +222,7 @@ public class SlotMachineView extends LinearLayout {
 		@Override
 		void start(Object data, @Size(SLOT_COLS) int[] awards) {
 			super.start(data, awards);
-			moveTo(StateMark.RUNNING, Pair.create(data, (int[]) awards));
+			moveTo(StateMark.RUNNING, Pair.create(data, awards));
 		}
 	}
 

@@ -29,7 +29,7 @@ public class AbsSyncAction<T> extends TrySettlementAction<T> {
         if (!Configs.getInstance(mContext).getCtrlConfig().isOnceSynced() && !(this instanceof SynchronizeUserActionV2)) {
             synchronized (AbsSyncAction.class) {
                 if (!Configs.getInstance(mContext).getCtrlConfig().isOnceSynced()) {
-                    CreditResult creditResult = (CreditResult) Db.getInstance(mContext).access(
+                    CreditResult creditResult = Db.getInstance(mContext).access(
                             new QueryCreditSumDao(mContext.getApplicationContext())
                     ).exec(null);
                     // Sum 2 is sent as credit in full decimal form; sum 1 is sent as redeem,

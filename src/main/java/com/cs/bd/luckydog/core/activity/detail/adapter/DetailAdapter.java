@@ -65,7 +65,7 @@ public class DetailAdapter extends FlexibleRecyclerAdapter {
         List datas = new ArrayList();
         List<Event> lotteries = events.getLotteries();
         datas.add(WinnerInformStrategy.HOLDER);
-        Event firstEvent = (Event) DataUtil.getFirst(lotteries);
+        Event firstEvent = DataUtil.getFirst(lotteries);
         if (firstEvent != null && isHaveSurplusCount(firstEvent)) {
             datas.add(firstEvent);
         }
