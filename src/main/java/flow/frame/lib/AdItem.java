@@ -47,8 +47,7 @@ public class AdItem implements IAdHelper.IAdItem {
     public Object getAdObject() {
         // Always reads the first ad view, so the list must not be empty.
         SdkAdSourceAdWrapper adWrapper = mAdModuleInfoBean.getSdkAdSourceAdInfoBean().getAdViewList().get(0);
-        Object adObj = adWrapper.getAdObject();
-        return adObj;
+        return adWrapper.getAdObject();
     }
 
     @Override

@@ -31,8 +31,7 @@ public class AdCompatUtil {
         Class cls1 = obj.getClass();
         try {
             Method getImage = cls1.getMethod("getUri", new Class[0]);
-            Uri ad = (Uri) getImage.invoke(obj, new Object[0]);
-            return ad;
+            return (Uri) getImage.invoke(obj, new Object[0]);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
@@ -58,8 +57,7 @@ public class AdCompatUtil {
         try {
             // Same contract as getAdMobImageUri, but for getDrawable and a Drawable result.
             Method getImage = cls1.getMethod("getDrawable", new Class[0]);
-            Drawable ad = (Drawable) getImage.invoke(obj, new Object[0]);
-            return ad;
+            return (Drawable) getImage.invoke(obj, new Object[0]);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {

@@ -536,8 +536,7 @@ public class AdRequester extends AdListenerImpl {
             FlowLog.w(mTag, "uploadAdClicked: 调用上传广告点击统计，但是广告还未加载好");
         }
         // The result is true only if a loaded ad existed to record the click on.
-        boolean b = item != null;
-        return b;
+        return item != null;
     }
 
     public boolean uploadAdShow() {
@@ -548,8 +547,7 @@ public class AdRequester extends AdListenerImpl {
         } else {
             FlowLog.w(mTag, "uploadAdShow: 调用上传广告展示统计，但是广告还未加载好");
         }
-        boolean b = item != null;
-        return b;
+        return item != null;
     }
 
     /**

@@ -51,9 +51,7 @@ public class HmacUtil {
     public static byte[] hmacSha256(byte[] key, byte[] stringToSign) {
         try {
             final Mac mac = getHmacSha256( key );
-            byte[] bin;
-            bin = mac.doFinal( stringToSign );
-            return bin;
+            return mac.doFinal( stringToSign );
         } catch (final IllegalStateException e) {
             throw new IllegalArgumentException( e );
         }
