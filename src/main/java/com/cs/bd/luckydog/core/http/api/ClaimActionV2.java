@@ -48,7 +48,7 @@ public class ClaimActionV2 extends AbsCurrencyAction<ClaimRespV2> {
         super.prepareResult(jsonRaw, bean);
 
         //增加事件领取记录
-        final long ts54 = bean.mapNowTimestamp();
+        final long nowTimestamp = bean.mapNowTimestamp();
         final List<Event> events = mRaffleResp.getEvents();
         final int[] ids = mRaffleResp.getEventIds();
         if (events != null) {
@@ -57,13 +57,13 @@ public class ClaimActionV2 extends AbsCurrencyAction<ClaimRespV2> {
                 final int eventId = events.get(i).getId();
                 Configs.getInstance(mContext)
                         .getEarnConfig()
-                        .increaseEventRecord(ts54, eventId);
+                        .increaseEventRecord(nowTimestamp, eventId);
             }
         } else if (ids != null) {
             for (int id : ids) {
                 Configs.getInstance(mContext)
                         .getEarnConfig()
-                        .increaseEventRecord(ts54, id);
+                        .increaseEventRecord(nowTimestamp, id);
             }
         }
     }
