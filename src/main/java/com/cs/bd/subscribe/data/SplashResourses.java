@@ -51,9 +51,9 @@ public class SplashResourses {
             // One try covers the whole array, so a malformed entry stops the loop; entries parsed
             // before it are kept.
             try {
-                JSONArray jayArrry = obj.getJSONArray("datas");
-                for (int i = 0; i < jayArrry.length(); i++) {
-                    JSONObject o = jayArrry.getJSONObject(i);
+                JSONArray datas = obj.getJSONArray("datas");
+                for (int i = 0; i < datas.length(); i++) {
+                    JSONObject o = datas.getJSONObject(i);
                     SplashBean bean = new SplashBean(o);
                     // A later entry with the same moduleId replaces an earlier one.
                     splashBeans.put(o.getString("moduleId"), bean);
@@ -76,10 +76,10 @@ public class SplashResourses {
                     if (obj.getJSONObject(s).has("moduleId")) {
                         JSONObject o = obj.getJSONObject(s);
                         if (o.has("contents")) {
-                            JSONArray jayArrry = o.getJSONArray("contents");
+                            JSONArray contents = o.getJSONArray("contents");
                             // Only the first element of "contents" is used; an empty array throws
                             // and skips the module.
-                            SplashBean bean = new SplashBean(jayArrry.getJSONObject(0));
+                            SplashBean bean = new SplashBean(contents.getJSONObject(0));
                             // The outer object's moduleId overrides any moduleId inside the
                             // content.
                             bean.setModuleId(Integer.parseInt(o.getString("moduleId")));
