@@ -78,7 +78,7 @@ public class TTTemplateInterstitialAdOpt extends InterstitialAdOpt {
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
 
             }
         });

@@ -23,10 +23,10 @@ public class TTTemplateInterstitialLinker extends OutAdLinker
     }
 
     @Override
-    public void onError(int i, String s) {
-        FlowLog.d(mTag, "onError: code=", i, "   msg:", s);
+    public void onError(int code, String message) {
+        FlowLog.d(mTag, "onError: code=", code, "   msg:", message);
         // Only the error code is forwarded; the message is only logged.
-        invokeOutLoadFailed(i);
+        invokeOutLoadFailed(code);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class TTTemplateInterstitialLinker extends OutAdLinker
     }
 
     @Override
-    public void onRenderSuccess(View view, float v, float v1) {
+    public void onRenderSuccess(View view, float width, float height) {
         FlowLog.d(TAG, "onRenderSuccess: ");
     }
 

@@ -103,8 +103,8 @@ public class TTTemplateOutOpt extends ViewAdOpt{
                                 }
 
                                 @Override
-                                public void onRenderSuccess(View view, float v, float v1) {
-                                    LogUtils.d(requester.mTag,"onRenderSuccess: 渲染成功" + v1 + ",判定为加载成功");
+                                public void onRenderSuccess(View view, float width, float height) {
+                                    LogUtils.d(requester.mTag,"onRenderSuccess: 渲染成功" + height + ",判定为加载成功");
                                     // Success is reported on render, not on load. A loaded ad that
                                     // never renders produces neither onFinish nor onException.
                                     l.onFinish(first);

@@ -78,7 +78,7 @@ public class GdtSplashLoader implements AdLoader {
 					listener.onSuccess(Arrays.<Object>asList(splashAD));
 				}
 
-				public void onADTick(long l) {
+				public void onADTick(long millisUntilFinished) {
 
 				}
 
@@ -127,7 +127,7 @@ public class GdtSplashLoader implements AdLoader {
 			}
 		}
 
-		public void onADTick(long l) {
+		public void onADTick(long millisUntilFinished) {
 
 		}
 

@@ -38,8 +38,8 @@ public class TTBannerLoader extends TTLoader{
 	private void loadExpress(final Context context, final AdSlot.Builder adSlotBuilder, final AdSrcCfg cfg, final IAdLoadListener listener) {
 		TTAdSdk.getAdManager().createAdNative(context).loadBannerExpressAd(adSlotBuilder.build(), new TTAdNative.NativeExpressAdListener() {
 			@Override
-			public void onError(int i, String s) {
-				listener.onFail(i, s);
+			public void onError(int code, String message) {
+				listener.onFail(code, message);
 			}
 
 			@Override
@@ -73,8 +73,8 @@ public class TTBannerLoader extends TTLoader{
 			}
 
 			@Override
-			public void onError(int i, String s) {
-				listener.onFail(i, s);
+			public void onError(int code, String message) {
+				listener.onFail(code, message);
 			}
 		});
 	}

@@ -37,8 +37,8 @@ public class TTInterstitialLoader extends TTLoader {
 	private void loadExpress(final Context context, final AdSlot.Builder adSlotBuilder, final AdSrcCfg cfg, final IAdLoadListener listener) {
 		TTAdSdk.getAdManager().createAdNative(context).loadInteractionExpressAd(adSlotBuilder.build(), new TTAdNative.NativeExpressAdListener() {
 			@Override
-			public void onError(int i, String s) {
-				listener.onFail(i, s);
+			public void onError(int code, String message) {
+				listener.onFail(code, message);
 			}
 
 			@Override
@@ -53,8 +53,8 @@ public class TTInterstitialLoader extends TTLoader {
 	private void loadNormal(final Context context, AdSlot.Builder adSlotBuilder, final AdSrcCfg cfg, final IAdLoadListener listener) {
 		TTAdSdk.getAdManager().createAdNative(context).loadInteractionAd(adSlotBuilder.build(), new TTAdNative.InteractionAdListener() {
 			@Override
-			public void onError(int i, String s) {
-				listener.onFail(i, s);
+			public void onError(int code, String message) {
+				listener.onFail(code, message);
 			}
 
 			@Override

@@ -24,8 +24,8 @@ public class TTInterstitialVideoLoader extends TTLoader {
 		Context context = SdkAdContext.getContextPriorActivity(cfg.getAdSdkParams().mContext);
 		TTAdSdk.getAdManager().createAdNative(context).loadFullScreenVideoAd(adSlotBuilder.build(), new TTAdNative.FullScreenVideoAdListener() {
 			@Override
-			public void onError(int i, String s) {
-				listener.onFail(i, s);
+			public void onError(int code, String message) {
+				listener.onFail(code, message);
 			}
 
 			@Override

@@ -28,8 +28,8 @@ public class TTSplashLoader extends TTLoader {
                 TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
                 mTTAdNative.loadSplashAd(builder.build(), new TTAdNative.SplashAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        listener.onFail(i, s);
+                    public void onError(int code, String message) {
+                        listener.onFail(code, message);
                     }
 
                     @Override
