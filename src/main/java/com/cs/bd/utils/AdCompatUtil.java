@@ -28,9 +28,9 @@ public class AdCompatUtil {
         if (obj == null) {
             return null;
         }
-        Class cls1 = obj.getClass();
+        Class cls = obj.getClass();
         try {
-            Method getImage = cls1.getMethod("getUri", new Class[0]);
+            Method getImage = cls.getMethod("getUri", new Class[0]);
             return (Uri) getImage.invoke(obj, new Object[0]);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -53,10 +53,10 @@ public class AdCompatUtil {
         if (obj == null) {
             return null;
         }
-        Class cls1 = obj.getClass();
+        Class cls = obj.getClass();
         try {
             // Same contract as getAdMobImageUri, but for getDrawable and a Drawable result.
-            Method getImage = cls1.getMethod("getDrawable", new Class[0]);
+            Method getImage = cls.getMethod("getDrawable", new Class[0]);
             return (Drawable) getImage.invoke(obj, new Object[0]);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
