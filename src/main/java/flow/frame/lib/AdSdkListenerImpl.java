@@ -78,14 +78,14 @@ public class AdSdkListenerImpl implements AdSdkManager.IVLoadAdvertDataListener 
     }
 
     @Override
-    public void onAdInfoFinish(final boolean b, final AdModuleInfoBean adModuleInfoBean) {
+    public void onAdInfoFinish(final boolean isCache, final AdModuleInfoBean adModuleInfoBean) {
         if (Threads.isMainThread()) {
-            mIAdListener.onAdInfoFinish(b, new AdItem(adModuleInfoBean));
+            mIAdListener.onAdInfoFinish(isCache, new AdItem(adModuleInfoBean));
         } else {
             Threads.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mIAdListener.onAdInfoFinish(b, new AdItem(adModuleInfoBean));
+                    mIAdListener.onAdInfoFinish(isCache, new AdItem(adModuleInfoBean));
                 }
             });
         }

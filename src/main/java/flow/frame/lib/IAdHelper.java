@@ -155,7 +155,7 @@ public interface IAdHelper {
 
         void onAdImageFinish(IAdHelper.IAdItem adObject);
 
-        void onAdInfoFinish(boolean b, IAdHelper.IAdItem adObject);
+        void onAdInfoFinish(boolean isCache, IAdHelper.IAdItem adObject);
 
         void onAdShowed(Object adObject);
 

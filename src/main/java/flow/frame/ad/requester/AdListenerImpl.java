@@ -24,7 +24,7 @@ public class AdListenerImpl implements IAdHelper.IAdListener {
     }
 
     @Override
-    public void onAdInfoFinish(boolean b, IAdHelper.IAdItem adObject) {
+    public void onAdInfoFinish(boolean isCache, IAdHelper.IAdItem adObject) {
     }
 
     @Override
