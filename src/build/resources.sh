@@ -34,7 +34,7 @@ assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay -J "$gen" -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" "${assets[@]}" \
   --extra-packages "$extra" -I "$framework" -F "$target/resources.ap_"
-# the first commit's own luckydog Manifest stays; aapt's copies of it go
+# the hand-written luckydog Manifest stays; aapt's copies of it go
 find "$gen" -name Manifest.java -delete
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -49,7 +49,7 @@ import flow.frame.ad.requester.ViewAdRequester;
 import stubserver.StubServer;
 
 /**
- * Job 28: the ad framework loads each kind of ad through its network's opt, from the module the
+ * The ad framework loads each kind of ad through its network's opt, from the module the
  * ad config server names, and the ad's events reach the requester's listeners and the statistics.
  */
 @RunWith(RobolectricTestRunner.class)

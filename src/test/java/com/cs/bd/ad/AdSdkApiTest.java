@@ -31,7 +31,7 @@ public class AdSdkApiTest {
         mActivity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Job 4: the game's GG0AdsManager.init starts the SDK with the host's cid and channel. */
+    /** The game's GG0AdsManager.init starts the SDK with the host's cid and channel. */
     @Test
     public void gameInitStartsTheSdk() {
         GG0AdsManager.init(mActivity);
@@ -56,7 +56,7 @@ public class AdSdkApiTest {
         assertEquals(Integer.valueOf(AdSdkManager.ERROR_NO_SOURCE), unknown.mFail);
     }
 
-    /** Job 29: a GDT splash module shows in the host's container, and its click is heard. */
+    /** A GDT splash module shows in the host's container, and its click is heard. */
     @Test
     public void gdtSplashShowsInTheHostsContainer() throws Exception {
         GG0AdsManager.init(mActivity);

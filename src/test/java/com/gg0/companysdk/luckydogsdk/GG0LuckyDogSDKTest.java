@@ -113,7 +113,7 @@ public class GG0LuckyDogSDKTest {
     }
 
     /**
-     * Jobs 12 and 20: the service's core fetches A/B config 743 through AbHelper; the slot's
+     * The service's core fetches A/B config 743 through AbHelper; the slot's
      * possibility gives each scene the style it names (the stub's scenes 1-5: styles 1-5), until
      * the day's spins are used up.
      */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /**
- * Job 31: the MoPub dilute and request-count tables keep their rows, and the MoPub statistics
+ * The MoPub dilute and request-count tables keep their rows, and the MoPub statistics
  * reach the collector.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.util.TimeZone;
 import stubserver.StubServer;
 
 /**
- * Job 30: the shield's verdict is asked for, kept and read back; the day count follows the
+ * The shield's verdict is asked for, kept and read back; the day count follows the
  * install time.
  */
 @RunWith(RobolectricTestRunner.class)

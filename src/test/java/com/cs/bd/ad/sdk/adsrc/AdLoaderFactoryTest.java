@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Job 29: the factory gives the GDT (62) and Pangle (64) loaders for each ad type, and each one
+ * The factory gives the GDT (62) and Pangle (64) loaders for each ad type, and each one
  * loads and answers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.math.BigDecimal;
 import java.util.concurrent.Callable;
 
 /**
- * Job 16: the game's openCashOut lists the cash goods; the redeem form, with its photo, takes the
+ * The game's openCashOut lists the cash goods; the redeem form, with its photo, takes the
  * price off the balance at the server. The stub account starts with 1.00 cash.
  */
 @RunWith(RobolectricTestRunner.class)

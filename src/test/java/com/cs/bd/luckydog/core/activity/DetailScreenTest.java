@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 14: the game's openDetail shows the scratch cards, winners, credit bar and inline slot.
+ * The game's openDetail shows the scratch cards, winners, credit bar and inline slot.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

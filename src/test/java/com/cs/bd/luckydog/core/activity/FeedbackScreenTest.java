@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 18: Detail's top-bar button opens feedback; text, a picture and the e-mail are sent.
+ * Detail's top-bar button opens feedback; text, a picture and the e-mail are sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

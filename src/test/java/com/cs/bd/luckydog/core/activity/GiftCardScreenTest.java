@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 17: the game's openGiftCard lists the token goods with their stock; an empty one shows
+ * The game's openGiftCard lists the token goods with their stock; an empty one shows
  * when it is back, one the tokens cover is redeemed with the form and taken off at the server.
  */
 @RunWith(RobolectricTestRunner.class)

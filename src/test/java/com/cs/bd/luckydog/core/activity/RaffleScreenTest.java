@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 15: the scratch card that Detail opens; both cards scratched, the award is claimed and shown.
+ * The scratch card that Detail opens; both cards scratched, the award is claimed and shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 13: the game's showSlot(scene) opens the slot machine in the strategy the A/B config gives
+ * The game's showSlot(scene) opens the slot machine in the strategy the A/B config gives
  * the scene (ad_server.txt, config 743: scenes 1 to 5 are styles 1 to 5, an ad from the second
  * spin on).
  */

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import flow.frame.ad.dummy.DummyActivity;
 
 /**
- * Job 19: luckydog's setup prepares its reward video and interstitial; the pool hands out a loaded
+ * luckydog's setup prepares its reward video and interstitial; the pool hands out a loaded
  * one, of the type the A/B config puts first (style_priority 1: interstitials), and loads a new
  * one for each shown.
  */
