@@ -72,8 +72,8 @@ public class CashOutView extends SimpleView implements ICashOutViewFun, ResultRe
         // 商品币种列表
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_cash_out);
         // 设置布局管理器
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getResContext(), 2);
-        mRecyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getResContext(), 2);
+        mRecyclerView.setLayoutManager(layoutManager);
         // 添加分割
         RecycleViewDivider divider = new RecycleViewDivider(getResContext(), R.drawable.divide_shape_22dp, false);
         mRecyclerView.addItemDecoration(divider);
