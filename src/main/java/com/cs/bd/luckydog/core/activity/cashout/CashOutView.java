@@ -241,7 +241,7 @@ public class CashOutView extends SimpleView implements ICashOutViewFun, ResultRe
             // Highlight, stored goods and price text are all updated before checkCash, which reads
             // mPrice for the tips.
             cashView.mCashOutAdapter.setSelected(position);
-            cashView.mGoods = (Goods) cashView.mCashOutAdapter.getItem(position);
+            cashView.mGoods = cashView.mCashOutAdapter.getItem(position);
             cashView.mPrice = cashView.mGoods.getCurrencySymbol() + cashView.mGoods.getPrice();
             cashView.checkCash(cashView.mGoods);
         }
