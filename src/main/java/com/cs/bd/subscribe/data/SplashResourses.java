@@ -276,18 +276,10 @@ public class SplashResourses {
                     "}";
         }
 
+        // The text as a JSON string's content: JSONObject.quote escapes it, less the quotes around it.
         private static String escape(String s) {
-            StringBuilder sb = new StringBuilder();
-            for (char c : String.valueOf(s).toCharArray()) {
-                if (c == '"' || c == '\\') {
-                    sb.append('\\').append(c);
-                } else if (c < 0x20) {
-                    sb.append(String.format("\\u%04x", (int) c));
-                } else {
-                    sb.append(c);
-                }
-            }
-            return sb.toString();
+            String quoted = JSONObject.quote(String.valueOf(s));
+            return quoted.substring(1, quoted.length() - 1);
         }
 
         /**
