@@ -3,6 +3,7 @@ package com.gg0.companysdk.luckydogsdk;
 import static com.gg0.companysdk.luckydogsdk.LuckyDogHost.awaitUnity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.os.Looper;
 
 import com.cs.bd.luckydog.core.LuckyDogCore;
 import com.cs.bd.luckydog.core.LuckyDogSdk;
+import com.cs.bd.luckydog.core.Params;
 import com.cs.bd.luckydog.core.SlotPossibility;
+import com.cs.bd.luckydog.core.helper.config.AbConfig;
 import com.cs.bd.luckydog.core.helper.config.Configs;
 import com.cs.bd.luckydog.core.helper.config.EarnConfig;
 import com.cs.bd.luckydog.core.helper.event.CustomEventResult;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import stubserver.LuckyDogApi;
@@ -135,6 +139,16 @@ public class GG0LuckyDogSDKTest {
             earn.increaseEventRecord(System.currentTimeMillis(), 1);
         }
         assertEquals(SlotPossibility.Msg.SLOT_COUNT_OUT, sdk.getSlotPossibilitySync(1).getMsg());
+
+        // a new process's first setup keeps the config saved less than 8 hours ago: no new request
+        Application app = RuntimeEnvironment.getApplication();
+        Params params = LuckyDogCore.getInstance().getParams();
+        LuckyDogHost.drop("com.cs.bd.luckydog.core.LuckyDogCore", "instance");
+        LuckyDogHost.drop("com.cs.bd.luckydog.core.helper.config.Configs", "instance");
+        LuckyDogCore.getInstance().init(app, app, params);
+        Field requesting = AbConfig.class.getDeclaredField("mRequestingAb");
+        requesting.setAccessible(true);
+        assertNull(requesting.get(Configs.getInstance(app).getAbConfig()));
     }
 
     @Test

@@ -103,7 +103,7 @@ public class LuckyDogHost {
         }
     }
 
-    private static void drop(String className, String fieldName) {
+    static void drop(String className, String fieldName) {
         try {
             Field field = Class.forName(className).getDeclaredField(fieldName);
             field.setAccessible(true);

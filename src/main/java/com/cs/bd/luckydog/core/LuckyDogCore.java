@@ -608,9 +608,9 @@ public class LuckyDogCore implements ILuckyDogSdk {
     @Override
     public synchronized void setup(@NonNull Params params) {
         verifyParams(params);
+        boolean reSetup = isSetup();
         mParams = params;
         LogUtils.setEnable(mParams.isLogEnable());
-        boolean reSetup = isSetup();
         ensureStatisticSdk(mParams);
         LogUtils.d(TAG, "setup: 初始化参数：", params);
         // 保存参数到本地
