@@ -246,6 +246,7 @@ public class GG0StatisticsManager {
         sb.append(SEPARATOR).append("remarks=").append(remark);
         sb.append(SEPARATOR).append("orderType=").append(ordertype);
         sb.append(SEPARATOR).append("gaid=").append(StatisticsManager.getGoogleAdID(context));
+        StatisticsManager.getInstance(context).upLoadStaticData(sb.toString());
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("ret", sO);

@@ -91,12 +91,14 @@ public class GG0StatisticsManagerTest {
         GG0StatisticsManager.upload103Statistics(8, mark + "b", "c103", "0", "tab");
         GG0StatisticsManager.upload105Statistics(9, mark + "c", "c105", "1", "e", "obj", "ad5");
         GG0StatisticsManager.upload19Statistics(true, mark + "d");
+        GG0StatisticsManager.upload59Statistics(10, mark + "e", "c59", 1, "en", "pos", "ass", "rem", "ord", "tm");
 
-        List<String> records = awaitRecords(mark, 4);
+        List<String> records = awaitRecords(mark, 5);
         assertTrue(records.toString(), has(records, "101||",
                 "||funID=7||statisticsObject=" + mark + "a||operationCode=c101||operationResult=1||entrance=main||"));
         assertTrue(records.toString(), has(records, "103||", "||funID=8||statisticsObject=" + mark + "b||operationCode=c103||"));
         assertTrue(records.toString(), has(records, "105||", "||entrance=e||relatedObject=obj||adid=ad5||"));
         assertTrue(records.toString(), has(records, "19||", "||" + mark + "d||"));
+        assertTrue(records.toString(), has(records, "59||", "||funID=10||statisticsObject=" + mark + "e||operationCode=c59||result=1||"));
     }
 }
