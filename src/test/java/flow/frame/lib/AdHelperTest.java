@@ -2,6 +2,7 @@ package flow.frame.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -25,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -36,8 +40,10 @@ import flow.frame.ad.opt.admob.AdmobInterstitialOutOpt;
 import flow.frame.ad.opt.admob.AdmobRewardOutOpt;
 import flow.frame.ad.opt.criteo.CriteoBannerOutOpt;
 import flow.frame.ad.opt.facebook.FbNativeAdOpt;
+import flow.frame.ad.opt.gdt.GDTRewardOutOpt;
 import flow.frame.ad.opt.mopub.MopubBannerAdOpt;
 import flow.frame.ad.opt.mopub.MopubNativeAdOpt;
+import flow.frame.ad.opt.tt.TTRewardOutOpt;
 import flow.frame.ad.opt.tt.TTSplashAdOpt;
 import flow.frame.ad.requester.AbsViewMaker;
 import flow.frame.ad.requester.AdRequester;
@@ -95,6 +101,45 @@ public class AdHelperTest {
         assertTrue(requester.show(mActivity, mActivity));
         assertTrue(AdTests.await(() -> events.has("closed")));
         assertEquals("[loaded, shown, video, closed]", events.toString());
+    }
+
+    /** Two reward loads in flight at once (a reload before the first answers) each reach their own listener. */
+    @Test
+    public void overlappingRewardLoadsReachTheirOwnListeners() throws Exception {
+        for (AbsAdOpt opt : new AbsAdOpt[]{new TTRewardOutOpt(), new GDTRewardOutOpt()}) {
+            IAdHelper.IAdOutLoader[] outLoader = new IAdHelper.IAdOutLoader[1];
+            opt.prepare(new RewardAdRequester("test", mActivity, mEnv, 9002, opt), proxy(IAdHelper.IAdLoader.class, (method, args) -> {
+                if (method.getName().equals("addOutAdLoader")) {
+                    outLoader[0] = (IAdHelper.IAdOutLoader) args[1];
+                }
+                return null;
+            }));
+            IAdHelper.IAdSource source = proxy(IAdHelper.IAdSource.class,
+                    (method, args) -> method.getReturnType() == String.class ? "unit" : null);
+            List<Object> first = new ArrayList<>();
+            List<Object> second = new ArrayList<>();
+            for (List<Object> results : Arrays.asList(first, second)) {
+                outLoader[0].loadOutAd(mActivity, proxy(IAdHelper.IOutLoaderListener.class, (method, args) -> {
+                    if (method.getName().equals("onFinish")) {
+                        results.add(args[0]);
+                    }
+                    return null;
+                }), source);
+            }
+            AdTests.await(() -> first.size() == 1 && second.size() == 1);
+            assertEquals(opt + " " + second, 1, first.size());
+            assertEquals(1, second.size());
+            assertNotSame(first.get(0), second.get(0));
+        }
+    }
+
+    interface Handler {
+        Object invoke(Method method, Object[] args);
+    }
+
+    static <T> T proxy(Class<T> type, Handler handler) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type},
+                (self, method, args) -> handler.invoke(method, args)));
     }
 
     @Test

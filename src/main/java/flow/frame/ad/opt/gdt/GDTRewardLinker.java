@@ -7,14 +7,14 @@ import flow.frame.ad.opt.OutAdLinker;
 import flow.frame.util.FlowLog;
 
 /**
- * A single shared instance receives the callbacks of every reward load. Only the most recently
- * attached ad and listener get events.
+ * A shared instance would receive the callbacks of every reward load, and only the most recently
+ * attached ad and listener would get events, so GDTRewardOutOpt gives each load a linker of its own.
  */
 public class GDTRewardLinker extends OutAdLinker implements RewardVideoADListener {
     public static final String TAG = "GDTRewardLinker";
     public static final GDTRewardLinker INSTANCE = new GDTRewardLinker();
 
-    private GDTRewardLinker() {
+    GDTRewardLinker() {
         super(TAG);
     }
 

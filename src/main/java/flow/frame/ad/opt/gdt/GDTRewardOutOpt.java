@@ -34,14 +34,14 @@ public class GDTRewardOutOpt extends RewardAdOpt {
         loader.addOutAdLoader(AD_TYPE, new SimpleCacheAdOutLoader() {
             @Override
             public void loadOutAd(Context context, IAdHelper.IOutLoaderListener listener, IAdHelper.IAdSource source) {
-                // The shared linker is reset before being bound to the new ad
-                GDTRewardLinker.INSTANCE.clear();
-                // Uses the requester's context, not the context argument. The shared linker is the
-                // SDK listener.
-                RewardVideoAD ad = new RewardVideoAD(requester.getContext(), source.getSourceInitId(), source.getAdUnitId(), GDTRewardLinker.INSTANCE);
+                // Each load gets a linker of its own, so overlapping loads keep their listeners.
+                GDTRewardLinker linker = new GDTRewardLinker();
+                // Uses the requester's context, not the context argument. The linker is the SDK
+                // listener.
+                RewardVideoAD ad = new RewardVideoAD(requester.getContext(), source.getSourceInitId(), source.getAdUnitId(), linker);
 
                 // Attached after construction because the ad needs the linker first.
-                GDTRewardLinker.INSTANCE.attach(ad, listener);
+                linker.attach(ad, listener);
 
                 // Loading starts only after the linker is bound to this ad and listener.
                 ad.loadAD();

@@ -15,12 +15,12 @@ public class TTRewardLinker extends OutAdLinker implements TTAdNative.RewardVide
     public static final String TAG = "TTRewardLinker";
 
     /**
-     * There is only one shared instance, because the constructor is private. Any state it stores,
-     * such as the loaded ad, is shared by every request that uses it.
+     * A shared instance. Any state it stores, such as the loaded ad, is shared by every request
+     * that uses it, so TTRewardOutOpt gives each load a linker of its own.
      */
     public static final TTRewardLinker INSTANCE = new TTRewardLinker();
 
-    private TTRewardLinker() {
+    TTRewardLinker() {
         super(TAG);
     }
 

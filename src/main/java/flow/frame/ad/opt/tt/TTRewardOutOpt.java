@@ -58,13 +58,12 @@ public class TTRewardOutOpt extends RewardAdOpt {
                         .setOrientation(1) /** 设置横竖屏 */
                         .build();
 
-                // TTRewardLinker.INSTANCE is one shared object used by every load, so it is
-                // cleared and then attached to this request's listener before each request.
-                TTRewardLinker.INSTANCE.clear();
-                TTRewardLinker.INSTANCE.attach(null, rl);
+                // Each request gets a linker of its own, so overlapping loads keep their listeners.
+                TTRewardLinker linker = new TTRewardLinker();
+                linker.attach(null, rl);
 
-                // The shared linker is the load callback, so load results reach rl through it.
-                TTAdSdk.getAdManager().createAdNative(context).loadRewardVideoAd(adSlot, TTRewardLinker.INSTANCE);
+                // The linker is the load callback, so load results reach rl through it.
+                TTAdSdk.getAdManager().createAdNative(context).loadRewardVideoAd(adSlot, linker);
             }
         });
     }
